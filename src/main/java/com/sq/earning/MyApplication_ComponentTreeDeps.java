@@ -1,0 +1,7 @@
+package com.sq.earning;
+
+/**
+ * Empty class with no members.
+ */
+public final class MyApplication_ComponentTreeDeps {
+}

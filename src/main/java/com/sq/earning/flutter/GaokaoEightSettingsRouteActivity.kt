@@ -1,0 +1,10 @@
+package com.sq.earning.flutter
+
+internal class GaokaoEightSettingsRouteActivity : FlutterRouteBridgeActivity() {
+
+    /**
+     * Opens "/mine/settings" in the container, then finishes itself.
+     */
+    override val initialRoute: String
+        get() = "/mine/settings"
+}

@@ -1,0 +1,10 @@
+package com.sq.earning.flutter
+
+/**
+ * Opens "/mine/privacy" in the container, then finishes itself.
+ */
+internal class GaokaoNinePrivacySettingsRouteActivity : FlutterRouteBridgeActivity() {
+
+    override val initialRoute: String
+        get() = "/mine/privacy"
+}
