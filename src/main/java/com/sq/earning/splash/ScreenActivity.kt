@@ -231,7 +231,7 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
 
         // When no jump extra is present, -1 is passed on.
         val jump = intent.getIntExtra("jump", -1)
-        if (AppCodeUtils.isWiFiCode) {
+        if (AppCodeUtils.isWiFiCode()) {
             if (getMMKVBool("isAudit")) {
                 MyActivityUtils.toAuditMainActivity(0)
             } else {
@@ -664,10 +664,10 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
     }
 
     private fun isGaokaoFlutterStartupFlow(): Boolean {
-        return AppCodeUtils.isGaokaoSeven ||
-            AppCodeUtils.isGaokaoEight ||
-            AppCodeUtils.isGaokaoNine ||
-            AppCodeUtils.isGaokaoTwelve
+        return AppCodeUtils.isGaokaoSeven() ||
+            AppCodeUtils.isGaokaoEight() ||
+            AppCodeUtils.isGaokaoNine() ||
+            AppCodeUtils.isGaokaoTwelve()
     }
 
     private fun shouldCloseLauncherSplashForForegroundReturn(): Boolean {

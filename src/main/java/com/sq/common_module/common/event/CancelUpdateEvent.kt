@@ -1,0 +1,3 @@
+package com.sq.common_module.common.event
+
+class CancelUpdateEvent
