@@ -536,7 +536,7 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
     }
 
     private fun buildGaokaoSevenStartupConfig(initData: InitData): GaokaoSevenStartupConfig {
-        val isCleanMode = GaokaoSevenAdGate.isCleanMode
+        val isCleanMode = GaokaoSevenAdGate.isCleanMode()
         // In formal mode with twiceOpenScreen 1 this is forced to 2. Otherwise it equals
         // showSplashTimes, e.g. showSplashTimes 1 and twiceOpenScreen 1 gives 2 in formal mode and
         // 1 in clean mode.
@@ -630,7 +630,7 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
     private fun logStartupConfig(config: GaokaoSevenStartupConfig) {
         L.i(LOG_TAG, "应用身份 appCode=310007 channel=${HttpHeaderUtils.channelCode} packageName=com.example.startup jks=310007_gk routePath=secret85006 environment=release")
         L.i(LOG_TAG, "当前版本=${GaokaoSevenAdGate.modeLabel()} versionName=1.0.0 versionCode=1000 风控用户=${HttpHeaderUtils.isRiskUser}")
-        L.i(LOG_TAG, "广告策略 strategy=${GaokaoSevenAdGate.sourceStrategyLabel()} policySource=${GaokaoSevenAdGate.policySource()} gromoreAppId=${getMMKVString("gromore_app_id")} gromoreSource=${GaokaoSevenAdGate.gromoreAppIdSource(launchInitData?.gromoreAppId.orEmpty())} staticAdsEnabled=${GaokaoSevenAdGate.isStaticAdsEnabled}")
+        L.i(LOG_TAG, "广告策略 strategy=${GaokaoSevenAdGate.sourceStrategyLabel()} policySource=${GaokaoSevenAdGate.policySource()} gromoreAppId=${getMMKVString("gromore_app_id")} gromoreSource=${GaokaoSevenAdGate.gromoreAppIdSource(launchInitData?.gromoreAppId.orEmpty())} staticAdsEnabled=${GaokaoSevenAdGate.isStaticAdsEnabled()}")
         L.i(LOG_TAG, "静态身份来源 identitySource=${GaokaoSevenAdGate.identitySource()} hideReason=${GaokaoSevenAdGate.hideReason()}")
         L.i(LOG_TAG, "showSplashSeconds=${config.showSplashSeconds} showSplashTimes=${config.showSplashTimes} needShowSplashNum=${config.needShowSplashNum}")
         L.i(LOG_TAG, "twiceOpenScreen=${config.twiceOpenScreen} backToFrontTwice=${config.backToFrontTwice} foregroundSplashSlot=${config.foregroundSplashSlot.slotId} source=${config.foregroundSplashSlot.source}")
