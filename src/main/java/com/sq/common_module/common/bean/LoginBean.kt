@@ -1,0 +1,7 @@
+package com.sq.common_module.common.bean
+
+data class LoginBean(
+    val token: String = "",
+    val uid: String = "",
+    val isCreatedOver24Hours: Boolean = false
+)
