@@ -1,7 +1,7 @@
 package com.sq.common_module.common.bean
 
 /**
- * Which wifi and cleaning features the user has used, and whether the wifi page shows a feed.
+ * Which optimisation pages the user has already used.
  */
 data class ToWIfiPageBean(
     val isInformationFlow: Boolean = false,
