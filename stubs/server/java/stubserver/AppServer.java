@@ -135,15 +135,15 @@ public final class AppServer {
                 return new JsonArray();
             case "/user/realAuth": {
                 JsonObject r = record("realAuth", u, p, "name", "idNumber");
-                boolean valid = validIdNumber(p.get("idNumber"));
+                boolean valid = !p.get("name").isBlank() && validIdNumber(p.get("idNumber"));
                 r.addProperty("passed", valid);
-                if (!valid) throw new ApiError(BAD_REQUEST, "invalid id number");
+                if (!valid) throw new ApiError(BAD_REQUEST, "invalid name or id number");
                 u.realAuth = true;
                 return new JsonArray();
             }
             case "/reward/grant": {
                 record("reward", u, p, "adId", "transId");
-                if (!grantedTransIds.add(p.get("transId"))) throw new ApiError(BAD_REQUEST, "reward already granted");
+                if (p.get("transId").isBlank() || !grantedTransIds.add(p.get("transId"))) throw new ApiError(BAD_REQUEST, "reward not grantable");
                 int amount = config.get("rewardAmount").getAsInt();
                 u.rewards += amount;
                 JsonObject data = new JsonObject();
@@ -153,6 +153,7 @@ public final class AppServer {
             }
             case "/risk/check": {
                 record("riskCheck", u, p, "blackBox", "scene");
+                if (p.get("blackBox").isBlank()) throw new ApiError(BAD_REQUEST, "empty black box");
                 // One device fingerprint behind too many accounts marks them all risky.
                 Set<User> users = usersByBlackBox.computeIfAbsent(p.get("blackBox"), k -> new HashSet<>());
                 users.add(u);
@@ -205,7 +206,7 @@ public final class AppServer {
         r.addProperty("time", System.currentTimeMillis());
         for (String f : fields) {
             String v = p.get(f);
-            if (v == null || v.isBlank()) throw new ApiError(BAD_REQUEST, "missing " + f);
+            if (v == null) throw new ApiError(BAD_REQUEST, "missing " + f);
             r.addProperty(f, v);
         }
         records.add(r);

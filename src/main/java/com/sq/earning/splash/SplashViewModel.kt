@@ -22,12 +22,14 @@ import com.sq.common_module.common.utils.kt.saveMMKVBool
 import com.sq.common_module.common.utils.kt.saveMMKVInt
 import com.sq.common_module.common.utils.kt.saveMMKVString
 import com.sq.common_module.common.utils.kt.UserInfoManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Drives the startup data requests. It publishes InitData through initData, or a source label
  * through startupBypass when init fails in the new startup flow.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val repository: CommonRepository
 ) : ViewModel() {
@@ -119,7 +121,7 @@ class SplashViewModel @Inject constructor(
         //用户是否已设置桌面
         saveMMKVInt(it.secondaryScreen, UserInfoManager.getIS_SECONDARY_SCREEN())
 
-        SplashConstant.isTwiceOpenScreen = it.twiceOpenScreen
+        SplashConstant.twiceOpenScreen = it.twiceOpenScreen
 
         saveMMKVBool(it.isAudit, "isAudit")
         saveMMKVString(it.aliAppId, "ali_app_id")
@@ -188,9 +190,9 @@ class SplashViewModel @Inject constructor(
         //开屏时间
         SplashConstant.showSplashTimes = it.showSplashTimes
         //二次开屏.
-        SplashConstant.isTwiceOpenScreen = it.twiceOpenScreen
+        SplashConstant.twiceOpenScreen = it.twiceOpenScreen
         //二次开屏请求广告开屏时间
-        SplashConstant.isShowSplashSeconds = it.showSplashSeconds
+        SplashConstant.showSplashSeconds = it.showSplashSeconds
 
         //wifi使用的wifiSecure
         HttpHeaderUtils.setWifiSecure(getMMKVString("userId") + HttpHeaderUtils.getAppCode() + HttpHeaderUtils.getChannelCode())

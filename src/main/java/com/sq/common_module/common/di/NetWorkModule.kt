@@ -51,16 +51,16 @@ object NetWorkModule {
         val headers = mutableMapOf(
             "APPCODE" to (HttpHeaderUtils.getAppCode() ?: ""),
             "CHANNELCODE" to (HttpHeaderUtils.getChannelCode() ?: ""),
-            "VERSION" to HttpHeaderUtils.getVersionCode().toString(),
+            "VERSION" to (HttpHeaderUtils.getVersionCode() ?: ""),
             "PLATFORM" to "android",
-            "TOKEN" to (getMMKVString("userToken") ?: "")
+            "TOKEN" to getMMKVString("userToken")
         )
         if (getMMKVBool("isAgreePrivacy")) {
-            headers["DEVICEID"] = getMMKVString("cached_device_id") ?: ""
+            headers["DEVICEID"] = getMMKVString("cached_device_id")
             if (HttpHeaderUtils.getAppCode() == "310008" || !HttpHeaderUtils.getPostOaidOrIemi()) {
-                headers["IMEI"] = (getMMKVString("iMei") ?: "").trim()
-                headers["OAID"] = (getMMKVString("oa_id") ?: "").trim()
-                headers["ANDROIDID"] = (getMMKVString("cached_android_id") ?: "").trim()
+                headers["IMEI"] = getMMKVString("iMei").trim()
+                headers["OAID"] = getMMKVString("oa_id").trim()
+                headers["ANDROIDID"] = getMMKVString("cached_android_id").trim()
             }
         }
         return headers

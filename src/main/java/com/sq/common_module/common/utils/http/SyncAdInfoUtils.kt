@@ -13,7 +13,7 @@ class SyncAdInfoUtils @Inject constructor(val commonRepository: CommonRepository
         handleRequest(commonRepository.loadAdFailLog(platform, adId, errCode, errMsg), null, ignore)
     }
 
-    fun recordAdTrace(transId: String, platform: Int, type: String, appId: String?, adId: String, requestStatus: Int) {
-        handleRequest(commonRepository.recordAdTrace(transId, platform, type, appId.orEmpty(), adId, requestStatus), null, ignore)
+    fun recordAdTrace(transId: String, platform: Int, type: String, appId: String, adId: String, requestStatus: Int) {
+        handleRequest(commonRepository.recordAdTrace(transId, platform, type, appId, adId, requestStatus), null, ignore)
     }
 }

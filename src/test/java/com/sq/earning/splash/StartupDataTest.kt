@@ -1,0 +1,146 @@
+package com.sq.earning.splash
+
+import com.blankj.utilcode.util.Utils
+import com.sq.common_module.common.ad.AdIdRecord
+import com.sq.common_module.common.ad.AdRequestLimitUtils
+import com.sq.common_module.common.di.NetWorkModule
+import com.sq.common_module.common.repository.CommonRepository
+import com.sq.common_module.common.utils.HttpHeaderUtils
+import com.sq.common_module.common.utils.SplashConstant
+import com.sq.common_module.common.utils.kt.TrackEventUtils
+import com.sq.common_module.common.utils.kt.UserInfoManager
+import com.sq.common_module.common.utils.kt.getMMKVBool
+import com.sq.common_module.common.utils.kt.getMMKVInt
+import com.sq.common_module.common.utils.kt.getMMKVString
+import com.sq.common_module.common.utils.kt.saveMMKVBool
+import com.sq.common_module.common.utils.kt.saveMMKVString
+import com.sq.earning.BuildConfig
+import com.tencent.mmkv.MMKV
+import java.net.ServerSocket
+import java.nio.file.Paths
+import java.util.concurrent.CountDownLatch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubserver.AppServer
+
+/** J3 data side and the user trace, against the server stand-in running in-process. */
+@RunWith(RobolectricTestRunner::class)
+class StartupDataTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        HttpHeaderUtils.appCode = BuildConfig.APP_CODE
+        HttpHeaderUtils.postOaidOrIemi = false
+        AdRequestLimitUtils.setSplashAdId("")
+        saveMMKVBool(true, "isAgreePrivacy")
+        saveMMKVString("oaid-1", "oa_id")
+        server = AppServer(0, Paths.get("stubs/server/config.json")).start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** A repository from NetWorkModule's providers; calls to [held] wait for [gate]. */
+    private fun repository(url: String = server.baseUrl(), held: String = "-", gate: CountDownLatch? = null): CommonRepository {
+        NetWorkModule.baseUrl = url
+        val client = NetWorkModule.provideOkHttpClient().newBuilder().addInterceptor { chain ->
+            if (chain.request().url().encodedPath().endsWith(held)) gate?.await()
+            chain.proceed(chain.request())
+        }.build()
+        return CommonRepository(NetWorkModule.provideCommonApi(NetWorkModule.provideRetrofit(client)))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+    }
+
+    /** Starts the login chain with [held] answering last; initData must wait for both answers. */
+    private fun loginWith(held: String, firstAnswered: () -> Boolean): SplashViewModel {
+        val gate = CountDownLatch(1)
+        val vm = SplashViewModel(repository(held = held, gate = gate))
+        vm.getInitDataLogin()
+        idleUntil(firstAnswered)
+        ShadowLooper.idleMainLooper()
+        assertNull(vm.initData.value)
+        gate.countDown()
+        idleUntil { vm.initData.value != null }
+        return vm
+    }
+
+    @Test
+    fun loginSavesInitSettingsAndPublishesAfterSystemCheck() {
+        loginWith("systemCheck") { getMMKVString("splash_ad_id").isNotEmpty() }
+        assertTrue(getMMKVString("userToken").isNotEmpty() && getMMKVString("userId").isNotEmpty())
+        assertEquals("splash-201", AdRequestLimitUtils.splashAdId)
+        mapOf(
+            "splash_ad_id" to "splash-101", "splash_open_ad_id" to "open-101", "gromore_app_id" to "5400001",
+            "new_person_full_ad_id" to "full-102", "reward_ad_id" to "reward-103", "special_feed_ad_id" to "feed-104"
+        ).forEach { (key, value) -> assertEquals(key, value, getMMKVString(key)) }
+        assertEquals(1, getMMKVInt("splash_ad_platform"))
+        assertEquals(1, getMMKVInt(UserInfoManager.getBACK_TO_FRONT()))
+        assertFalse(getMMKVBool("isAudit") || getMMKVBool("user_real_auth"))
+        assertEquals(listOf(1, 1, 5), listOf(SplashConstant.twiceOpenScreen, SplashConstant.showSplashTimes, SplashConstant.showSplashSeconds))
+        assertEquals("full-207", AdIdRecord.screenImageAdId)
+
+        saveMMKVString("", "splash_ad_id")
+        AdRequestLimitUtils.setSplashAdId("")
+        HttpHeaderUtils.postOaidOrIemi = false
+        loginWith("initData") { AdRequestLimitUtils.splashAdId.isNotEmpty() }
+        assertEquals("splash-101", getMMKVString("splash_ad_id"))
+    }
+
+    @Test
+    fun serverDownOrRefusingGivesStartupBypass() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val down = SplashViewModel(repository(url = "http://127.0.0.1:$closedPort/"))
+        down.getInitDataLogin()
+        idleUntil { down.startupBypass.value != null }
+
+        saveMMKVBool(false, "isAgreePrivacy") // no device identity: the server refuses the login
+        val refused = SplashViewModel(repository())
+        refused.getInitDataLogin()
+        idleUntil { refused.startupBypass.value != null }
+        assertNull(refused.initData.value)
+    }
+
+    @Test
+    fun cancelDeleteSelfWithdrawsTheApplication() {
+        val repository = repository()
+        saveMMKVString(repository.toLogin().blockingFirst().data.token, "userToken")
+        repository.applyDeleteSelf().blockingFirst()
+        assertTrue(repository.getInitData().blockingFirst().data.isApplyDelete)
+
+        val vm = SplashViewModel(repository)
+        vm.cancelDeleteSelf()
+        idleUntil { vm.cancelDelete.value == true }
+        assertFalse(repository.getInitData().blockingFirst().data.isApplyDelete)
+    }
+
+    @Test
+    fun trackEventReachesServerTrace() {
+        val repository = repository()
+        val login = repository.toLogin().blockingFirst().data
+        saveMMKVString(login.token, "userToken")
+        TrackEventUtils(repository).onEvent("home_open")
+        idleUntil { server.records("userTrace").isNotEmpty() }
+        val trace = server.records("userTrace").single()
+        assertEquals(listOf("home_open", login.uid), listOf(trace["event"].asString, trace["uid"].asString))
+    }
+}
