@@ -5,6 +5,7 @@ import com.sq.common_module.common.ad.AdIdRecord
 import com.sq.common_module.common.ad.AdRequestLimitUtils
 import com.sq.common_module.common.di.NetWorkModule
 import com.sq.common_module.common.repository.CommonRepository
+import com.sq.common_module.common.startup.GaokaoSevenAdGate
 import com.sq.common_module.common.utils.HttpHeaderUtils
 import com.sq.common_module.common.utils.SplashConstant
 import com.sq.common_module.common.utils.kt.TrackEventUtils
@@ -19,6 +20,7 @@ import com.tencent.mmkv.MMKV
 import java.net.ServerSocket
 import java.nio.file.Paths
 import java.util.concurrent.CountDownLatch
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,6 +106,30 @@ class StartupDataTest {
         HttpHeaderUtils.postOaidOrIemi = false
         loginWith("initData") { AdRequestLimitUtils.splashAdId.isNotEmpty() }
         assertEquals("splash-101", getMMKVString("splash_ad_id"))
+    }
+
+    @Test
+    fun staticSlotsOverrideServerSlotsWhenEnabled() {
+        // The shipped asset keeps static ads off: the gate's config is set as an asset enabling them would.
+        val config = GaokaoSevenAdGate::class.java.getDeclaredField("cachedConfig").apply { isAccessible = true }
+        val staticAds = GaokaoSevenAdGate::class.java.getDeclaredMethod("parseStaticAdConfig", JSONObject::class.java)
+            .apply { isAccessible = true }.invoke(GaokaoSevenAdGate, JSONObject(
+                """{"forceStaticAds":true,"slots":{"startupSplash":"s-splash","startupSplashTwice":"s-twice",
+                "startupFull":"s-startup-full","businessFull":"s-full","reward":"s-reward","feed":"s-feed"}}"""))
+        config.set(GaokaoSevenAdGate, Class.forName(GaokaoSevenAdGate::class.java.name + "\$LocalConfig").declaredConstructors
+            .first { it.parameterCount == 6 }.apply { isAccessible = true }
+            .newInstance(GaokaoSevenAdGate.IdentityConfig(), staticAds, 0L, 0L, "test", "test"))
+        try {
+            val vm = SplashViewModel(repository())
+            vm.getInitDataLogin()
+            idleUntil { vm.initData.value != null }
+            assertEquals(listOf("s-splash", "s-full", "s-reward", "s-feed"),
+                listOf("splash_ad_id", "new_person_full_ad_id", "reward_ad_id", "special_feed_ad_id").map { getMMKVString(it) })
+            assertEquals(listOf("s-splash", "s-full", "s-twice", "s-startup-full"), listOf(AdRequestLimitUtils.splashAdId,
+                AdRequestLimitUtils.fullAdId, AdIdRecord.splashAdIdTwice, AdIdRecord.screenImageAdId))
+        } finally {
+            config.set(GaokaoSevenAdGate, null)
+        }
     }
 
     @Test
