@@ -56,3 +56,13 @@ fun Double.decimal2(): String {
     val df = DecimalFormat("#0.00")
     return df.format(this)
 }
+
+/**
+ * dp转px, 取整
+ */
+val Float.dp: Int
+    get() = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        this,
+        Resources.getSystem().displayMetrics
+    ).toInt()
