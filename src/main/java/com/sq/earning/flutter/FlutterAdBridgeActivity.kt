@@ -232,12 +232,12 @@ class FlutterAdBridgeActivity : AppCompatActivity() {
             feedAdUtils.showFeedAd(
                 0,
                 activity = this,
-                container = adContainer,
-                adWidth = targetWidth,
-                adHight = intent.getIntExtra(EXTRA_HEIGHT, 0),
-                slotId = intent.getStringExtra(EXTRA_AD_ID).orEmpty(),
+                adContainer = adContainer,
+                expectWidth = targetWidth,
+                expectHeight = intent.getIntExtra(EXTRA_HEIGHT, 0),
+                advertisementId = intent.getStringExtra(EXTRA_AD_ID).orEmpty(),
                 actionName = "flutterFeedAd",
-                callback = object : FeedAdInterface {
+                adCall = object : FeedAdInterface {
                     // A failed load ends the page at once instead of waiting for the timeout.
                     override fun showAdBack(loadSuccess: Boolean) {
                         if (loadSuccess) {

@@ -1,54 +1,43 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the Pangle SDK's ad request (slot id, user, count, size). */
+/** Stand-in for the Pangle SDK's ad request: the slot (code) id and, for feed ads, the size in px. */
 public final class AdSlot {
     public final String codeId;
-    public final String userId;
-    public final int adCount;
-    public final int orientation;
-    public final float widthDp;
-    public final float heightDp;
+    final float expressWidth;
+    final float expressHeight;
 
     private AdSlot(Builder b) {
         codeId = b.codeId;
-        userId = b.userId;
-        adCount = b.adCount;
-        orientation = b.orientation;
-        widthDp = b.widthDp;
-        heightDp = b.heightDp;
+        expressWidth = b.width;
+        expressHeight = b.height;
     }
 
     public static final class Builder {
         private String codeId = "";
-        private String userId = "";
-        private int adCount = 1;
-        private int orientation = 1;
-        private float widthDp;
-        private float heightDp;
+        private float width;
+        private float height;
 
         public Builder setCodeId(String id) {
             codeId = id == null ? "" : id;
             return this;
         }
 
+        /** The user, count and orientation only matter to the real SDK's targeting. */
         public Builder setUserID(String id) {
-            userId = id;
             return this;
         }
 
         public Builder setAdCount(int count) {
-            adCount = count;
             return this;
         }
 
         public Builder setOrientation(int o) {
-            orientation = o;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float w, float h) {
-            widthDp = w;
-            heightDp = h;
+            width = w;
+            height = h;
             return this;
         }
 
