@@ -2,6 +2,7 @@ package com.sq.earning.appWidget
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,6 +10,17 @@ import android.widget.RemoteViews
 import com.sq.common_module.common.utils.kt.getMMKVInt
 import com.sq.earning.R
 import com.sq.earning.splash.ScreenActivity
+
+/**
+ * The step widget (res/xml/app_widget_info): every update redraws each placed instance.
+ */
+class TodoWidget : AppWidgetProvider() {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId)
+        }
+    }
+}
 
 // 对于更新widget，主要使用了 remoteViews.setXXX 辅助方法，实现内容的更新。
 internal fun updateAppWidget(
