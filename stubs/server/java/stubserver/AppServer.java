@@ -61,6 +61,7 @@ public final class AppServer {
         config = JsonParser.parseString(Files.readString(configFile)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/agreement/", this::agreement);
     }
 
     public static void main(String[] args) throws IOException {
@@ -95,6 +96,15 @@ public final class AppServer {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    // The agreement pages the privacy dialog links to (/agreement/user, /agreement/privacy), from config.
+    private void agreement(HttpExchange ex) throws IOException {
+        JsonElement page = config.getAsJsonObject("agreements").get(ex.getRequestURI().getPath().substring(11));
+        byte[] body = (page == null ? "no such page" : page.getAsString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(page == null ? NOT_FOUND : OK, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
