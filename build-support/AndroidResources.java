@@ -26,6 +26,7 @@ public class AndroidResources {
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         // Stale generated or unpacked classes would confuse kapt.
         deleteTree(classes);
+        deleteTree(testClasses);
         deleteTree(target.resolve("aar-res"));
         deleteTree(target.resolve("generated-sources/r"));
         deleteTree(target.resolve("staged-java"));
