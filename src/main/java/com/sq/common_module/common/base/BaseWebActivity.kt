@@ -43,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import org.greenrobot.eventbus.EventBus
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class BaseWebActivity : Hilt_BaseWebActivity() {
     private lateinit var mBaseViews: BaseMVVMActivity.BaseActivityViews
     private var mUrl: String? = null
