@@ -22,6 +22,7 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
+        initSuccess = false;
     }
 
     public static void start(Callback callback) {

@@ -43,6 +43,7 @@ public final class TTNativeExpressAd {
         label.setText("广告");
         view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         TextView close = new TextView(context);
+        close.setId(android.R.id.closeButton);
         close.setText("×");
         close.setOnClickListener(v -> {
             if (listener != null) listener.onClosed();

@@ -33,6 +33,7 @@ public final class TTSplashAd {
         label.setText("广告");
         view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         skip = new TextView(context);
+        skip.setId(android.R.id.closeButton);
         skip.setOnClickListener(v -> close(true));
         view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
