@@ -58,8 +58,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@AndroidEntryPoint
-class SplashTwiceActivity : BaseActivity<ActiivtySplashTwiceBinding>() {
+@AndroidEntryPoint(BaseActivity::class)
+class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>() {
     @Inject
     lateinit var repository: CommonRepository
 
