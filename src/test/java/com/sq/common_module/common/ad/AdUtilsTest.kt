@@ -1,15 +1,22 @@
 package com.sq.common_module.common.ad
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoActivity
+import com.sq.common_module.common.bean.GetRewardBean
 import com.sq.common_module.common.di.NetWorkModule
 import com.sq.common_module.common.repository.CommonRepository
 import com.sq.common_module.common.utils.http.SyncAdInfoUtils
+import com.sq.common_module.common.utils.kt.saveMMKVBool
+import com.sq.common_module.common.utils.kt.saveMMKVString
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,26 +25,45 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubserver.AppServer
+import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
+/** The ad utils through the Pangle stand-in, logged in to the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdUtilsTest {
     private val events = mutableListOf<String>()
-    private lateinit var activity: Activity
+    private val server = AppServer(0, Paths.get("stubs/server/config.json")).start()
+    private lateinit var activity: FragmentActivity
     private lateinit var container: FrameLayout
     private lateinit var sync: SyncAdInfoUtils
 
     @Before
     fun setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        saveMMKVBool(true, "isAgreePrivacy")
+        saveMMKVString("oaid-ads", "oa_id")
+        NetWorkModule.baseUrl = server.baseUrl()
+        val repository = CommonRepository(NetWorkModule.provideCommonApi(NetWorkModule.provideRetrofit(NetWorkModule.provideOkHttpClient())))
+        saveMMKVString(repository.toLogin().blockingFirst().data.token, "userToken")
+        sync = SyncAdInfoUtils(repository)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         container = FrameLayout(activity).also(activity::setContentView)
-        sync = SyncAdInfoUtils(CommonRepository(NetWorkModule.provideCommonApi(NetWorkModule.provideRetrofit(NetWorkModule.provideOkHttpClient()))))
     }
 
     @After
     fun tearDown() {
+        server.stop()
         System.clearProperty("pangle.nofill")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
     }
 
     @Test
@@ -69,6 +95,7 @@ class AdUtilsTest {
         utils.loadSplashAd(0, activity, "splash-2", container, callBack)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("load false"), events)
+        idleUntil { server.records("adFail").any { it["adId"].asString == "splash-2" } }
     }
 
     @Test
@@ -107,5 +134,27 @@ class AdUtilsTest {
         container.findViewById<View>(android.R.id.closeButton)!!.performClick()
         assertEquals("closed", events.last())
         assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun rewardShowsLoadingThenTheServerGrantsTheEarnedReward() {
+        val utils = RewardAdUtils(sync)
+        utils.initAd(activity.lifecycleScope, 0, activity, "reward-1", "test", activity.supportFragmentManager, true, object : RewardAdInterface {
+            override fun loadAdSuccess() { events += "loaded" }
+            override fun loadAdFail() { events += "fail" }
+            override fun getRewardSuccess(data: GetRewardBean) { events += "reward ${data.rewardAmount}" }
+            override fun getRewardFail() { events += "no reward" }
+            override fun loadTimeOut() { events += "timeout" }
+        })
+        activity.supportFragmentManager.executePendingTransactions()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("reward_loading"))
+        ShadowLooper.idleMainLooper()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("reward_loading"))
+        val page = Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        ShadowLooper.idleMainLooper(TTFullScreenVideoActivity.VIDEO_SECONDS.toLong(), TimeUnit.SECONDS)
+        idleUntil { events.size == 2 }
+        assertEquals(listOf("loaded", "reward 100"), events)
+        page.pause().stop().destroy()
+        assertEquals(2, events.size)
     }
 }
