@@ -5,28 +5,38 @@ import android.animation.AnimatorListenerAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sq.common_module.common.utils.kt.bindDivider
 import com.sq.common_module.common.utils.kt.bindDividerFL
+import com.sq.common_module.common.widget.CustomTabItem
+import com.sq.common_module.common.widget.DrawLoadingDialog
+import com.sq.common_module.common.widget.LoadingDialog
 import com.sq.common_module.common.widget.rounde.RoundCornerProgressBar
 import com.sq.earning.WeatherIndexChartView
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** J22: the common controls. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,10 +137,46 @@ class ControlsTest {
         // First and last dividers as well.
         val fl = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = rv.adapter }
         fl.bindDividerFL(10)
-        FrameLayout(context).addView(fl)
         fl.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
         fl.layout(0, 0, 100, 500)
         assertEquals(size, fl.layoutManager!!.getTopDecorationHeight(fl.getChildAt(0)))
         assertEquals(size, fl.layoutManager!!.getBottomDecorationHeight(fl.getChildAt(2)))
+    }
+
+    @Test
+    fun customTabItemShowsXmlAttributesAndSelectionColours() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.tab_icon, "@drawable/ic_placeholder")
+            .addAttribute(R.attr.tab_text, "首页")
+            .addAttribute(R.attr.tab_text_color, "#FF0000")
+            .addAttribute(R.attr.tab_text_un_color, "#999999")
+            .build()
+        val tab = CustomTabItem(context, attrs)
+        val text = tab.findViewById<TextView>(R.id.tv_tab)
+        assertNotNull(tab.findViewById<ImageView>(R.id.img_tab).drawable)
+        assertEquals("首页", text.text.toString())
+        tab.setCustomSelected(true)
+        assertEquals(Color.RED, text.currentTextColor)
+        tab.setCustomSelected(false)
+        assertEquals(0xFF999999.toInt(), text.currentTextColor)
+
+        // No selected colour in XML: the caller's pair makes a gradient.
+        val plain = CustomTabItem(context, Robolectric.buildAttributeSet().build())
+        plain.setCustomSelected(true, Color.RED to Color.BLUE)
+        assertTrue(plain.findViewById<TextView>(R.id.tv_tab).paint.shader is LinearGradient)
+    }
+
+    @Test
+    fun loadingDialogsShowAndDismiss() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val loading = LoadingDialog(activity)
+        assertEquals(true, loading.isShowing())
+        loading.dismissDialog()
+        assertNull(loading.isShowing())
+
+        DrawLoadingDialog(activity)
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue(shown.isShowing)
+        assertNotNull(shown.findViewById<View>(R.id.loading))
     }
 }

@@ -1,16 +1,21 @@
 package com.sq.common_module
 
+import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.blankj.utilcode.util.Utils
+import com.sq.common_module.common.ad.AdIdRecord
 import com.sq.common_module.common.ad.AdRequestLimitUtils
 import com.sq.common_module.common.splash.SplashBottomUtils
 import com.sq.common_module.common.startup.GaokaoSevenAdGate
 import com.sq.common_module.common.startup.GaokaoSevenAdGate.AdMode
 import com.sq.common_module.common.startup.GaokaoSevenAdGate.SlotType
+import com.sq.common_module.common.startup.GaokaoSevenLaunchTracker
 import com.sq.common_module.common.startup.GaokaoSevenSplashProgressController
 import com.sq.common_module.common.utils.HttpHeaderUtils
+import com.sq.common_module.common.utils.kt.UserInfoManager
+import com.sq.common_module.common.utils.kt.saveMMKVInt
 import com.sq.common_module.common.utils.kt.saveMMKVString
 import com.sq.common_module.common.widget.rounde.RoundCornerProgressBar
 import com.sq.earning.BuildConfig
@@ -22,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
@@ -49,6 +55,15 @@ class StartupRulesTest {
         HttpHeaderUtils.isRiskUser = 0
         AdRequestLimitUtils.setInnerRisk(false)
         AdRequestLimitUtils.setSplashAdId("")
+        HttpHeaderUtils.setWxOrZfb(false)
+        with(GaokaoSevenLaunchTracker) {
+            markPrivacyAgreed(false)
+            markAdSdkInitialized(false)
+            markHomeSplashFinished(false)
+            markStartupSplashInFlight(false)
+            markForegroundSplashInFlight(false)
+            consumeForegroundReturn()
+        }
     }
 
     /** Puts a static-ads config in place of the asset's (the gate caches it per process). */
@@ -81,8 +96,11 @@ class StartupRulesTest {
     @Test
     fun slotsResolveStaticThenCloudThenMissing() {
         AdRequestLimitUtils.setSplashAdId(" cloud-splash ")
+        AdRequestLimitUtils.setRewardAdId("")
+        AdIdRecord.rewardId = ""
         saveMMKVString("cloud-reward", "reward_ad_id")
-        saveMMKVString("", "special_feed_ad_id")
+        AdRequestLimitUtils.setFeedAdId("")
+        AdIdRecord.feedId = ""
         // The shipped config has static ads off: cloud ids serve.
         assertEquals("cloud-splash", GaokaoSevenAdGate.resolveSlot(SlotType.STARTUP_SPLASH).slotId)
         assertEquals("cloud_only", GaokaoSevenAdGate.resolveSlot(SlotType.STARTUP_SPLASH).strategy)
@@ -166,5 +184,57 @@ class StartupRulesTest {
         handle()
         assertEquals("加载中...", tvTop.text.toString())
         assertEquals(0xFFFFFFFF.toInt(), tvUid.currentTextColor)
+    }
+
+    @Test
+    fun shippedAssetParsesAroundComments() {
+        assertEquals("asset:gaokao_eight_ad_config.jsonc", GaokaoSevenAdGate.policySource())
+        assertEquals("310007" to "secret85006", GaokaoSevenAdGate.identityConfig().let { it.appCode to it.routePath })
+        assertEquals(30_000L, GaokaoSevenAdGate.adRequestIntervalMs())
+        HttpHeaderUtils.isRiskUser = 1
+        assertEquals(60_000L, GaokaoSevenAdGate.adRequestIntervalMs())
+    }
+
+    @Test
+    fun foregroundSplashEligibilityFollowsItsOrder() {
+        val top = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tracker = GaokaoSevenLaunchTracker
+        fun check(reason: String, retryable: Boolean) {
+            val result = tracker.foregroundSplashEligibility(top)
+            assertEquals(Triple(false, reason, retryable), Triple(result.eligible, result.reason, result.retryable))
+        }
+        // Risk user and no consent: the ad gate's reason comes first.
+        HttpHeaderUtils.isRiskUser = 1
+        check("风控用户命中纯净版，禁止请求广告", false)
+        HttpHeaderUtils.isRiskUser = 0
+        check("隐私协议未同意", false)
+        tracker.markPrivacyAgreed(true)
+        tracker.markAdSdkInitialized(true)
+        check("首页首开屏尚未完成", true)
+        tracker.markHomeSplashFinished(true)
+        check("back_to_front_twice 未开启", false)
+        saveMMKVInt(1, UserInfoManager.BACK_TO_FRONT)
+        check("应用未进入后台，不触发返前台开屏", false)
+
+        // Going to the background while the startup chain runs does not count.
+        tracker.markStartupSplashInFlight(true)
+        tracker.onActivityStopped(top, 0)
+        check("应用未进入后台，不触发返前台开屏", false)
+        tracker.markStartupSplashInFlight(false)
+        tracker.onActivityStopped(top, 1)
+        assertFalse(tracker.appWentBackground)
+        tracker.onActivityStopped(top, 0)
+        assertTrue(tracker.appWentBackground)
+
+        tracker.markForegroundSplashInFlight(true)
+        HttpHeaderUtils.setWxOrZfb(true)
+        check("返前台开屏正在展示中", true)
+        tracker.markForegroundSplashInFlight(false)
+        check("微信或支付宝流程未结束", true)
+        HttpHeaderUtils.setWxOrZfb(false)
+        assertEquals("当前前台 Activity 缺失", tracker.foregroundSplashEligibility(null).reason)
+        assertTrue(tracker.foregroundSplashEligibility(top).eligible)
+        HttpHeaderUtils.appCode = "999999"
+        check("当前不是高考 Flutter 启动链", false)
     }
 }
