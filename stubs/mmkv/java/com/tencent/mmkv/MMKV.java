@@ -37,6 +37,10 @@ public class MMKV {
         return prefs().edit().putString(key, value).commit();
     }
 
+    public boolean containsKey(String key) {
+        return prefs().contains(key);
+    }
+
     public boolean decodeBool(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }
