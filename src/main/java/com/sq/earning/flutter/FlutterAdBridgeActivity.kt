@@ -27,8 +27,8 @@ import javax.inject.Inject
  * - 本页统一处理“加载、超时、展示、关闭、发奖结果”；
  * - 结果通过 setResult 以 status 回传。
  */
-@AndroidEntryPoint
-class FlutterAdBridgeActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class FlutterAdBridgeActivity : Hilt_FlutterAdBridgeActivity() {
 
     /**
      * The request keys are echoed back in the result intent, so the caller can match a result to
