@@ -42,7 +42,10 @@ public final class ARouter {
         routes.clear();
         try {
             for (String name : rootTables()) {
-                ((IRouteRoot) Class.forName(name).getDeclaredConstructor().newInstance()).loadInto(groups);
+                Class<?> table = Class.forName(name);
+                if (IRouteRoot.class.isAssignableFrom(table)) {
+                    ((IRouteRoot) table.getDeclaredConstructor().newInstance()).loadInto(groups);
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("ARouter init failed", e);
