@@ -57,15 +57,14 @@ class SystemNavigationPlugin : FlutterPlugin, ActivityAware, MethodChannel.Metho
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            // "extras" values must fit a Bundle (strings, numbers, booleans); an unknown path is
-            // logged by ARouter and opens nothing.
+            // "extras" become the page's intent extras; an unknown path is logged by ARouter and
+            // opens nothing.
             "openRoute" -> {
                 val path = call.argument<String>("path").orEmpty()
                 if (path.isBlank()) return result.error("INVALID_ARGS", "path 为空", null)
                 val extras = call.argument<Map<String, Any?>>("extras").orEmpty()
-                val bundle = runCatching { bundleOf(*extras.toList().toTypedArray()) }
-                    .getOrElse { return result.error("INVALID_ARGS", it.message, null) }
-                ARouter.getInstance().build(path).with(bundle).navigation(activity ?: context)
+                ARouter.getInstance().build(path).with(bundleOf(*extras.toList().toTypedArray()))
+                    .navigation(activity ?: context)
                 result.success(null)
             }
             // The web page clears the in-flight flag again when it is destroyed.
