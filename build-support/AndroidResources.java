@@ -29,7 +29,6 @@ public class AndroidResources {
         deleteTree(testClasses);
         deleteTree(target.resolve("aar-res"));
         deleteTree(target.resolve("generated-sources/r"));
-        deleteTree(target.resolve("staged-java"));
         Files.createDirectories(classes);
         Files.createDirectories(testClasses);
         loadFrameworkAttrs();
