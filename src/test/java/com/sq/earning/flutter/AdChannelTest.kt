@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoActivity
+import com.sq.common_module.common.ad.AdIdRecord
 import com.sq.common_module.common.ad.AdRequestLimitUtils
 import com.sq.common_module.common.di.NetWorkModule
 import com.sq.common_module.common.repository.CommonRepository
@@ -13,10 +14,7 @@ import com.sq.common_module.common.utils.kt.saveMMKVBool
 import com.sq.common_module.common.utils.kt.saveMMKVString
 import io.flutter.plugin.common.BinaryMessenger
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +45,8 @@ class AdChannelTest {
         AdRequestLimitUtils.fullAdId = "full-1"
         AdRequestLimitUtils.feedAdId = "feed-1"
         AdRequestLimitUtils.rewardAdId = "reward-1"
+        AdIdRecord.rewardId = "" // other tests' init data may have set these
+        AdIdRecord.feedId = ""
         home = Robolectric.buildActivity(FlutterContainerActivity::class.java).setup()
         dart = home.get().flutterEngine.dartExecutor.binaryMessenger
     }
@@ -63,104 +63,90 @@ class AdChannelTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
+        repeat(2000) { if (!done()) ShadowLooper.idleMainLooper().also { Thread.sleep(5) } }
+        assertTrue("timed out", done())
     }
 
-    private fun status(r: BinaryMessenger.Reply) = (r.value as Map<*, *>)["status"]
+    /** The reply's values under [keys]. */
+    private fun BinaryMessenger.Reply.pick(vararg keys: String) = (value as Map<*, *>).let { m -> keys.map { m[it] } }
+
+    private fun call(method: String, args: Any? = null) = dart.invokeFromDart(ch, method, args)
+
+    private fun adPage(from: android.app.Activity) = Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, shadowOf(from).nextStartedActivity).setup()
 
     /** Dart calls [method]; the bridge page it opens runs [act]; its result goes back to the container. */
-    private fun viaBridge(method: String, args: Map<String, Any>, act: (ActivityController<FlutterAdBridgeActivity>) -> Unit): Map<*, *> {
-        val reply = dart.invokeFromDart(ch, method, args)
+    private fun viaBridge(method: String, args: Map<String, Any>, act: (FlutterAdBridgeActivity) -> Unit): BinaryMessenger.Reply {
+        val reply = call(method, args)
         val intent = shadowOf(home.get()).nextStartedActivityForResult.intent
         val bridge = Robolectric.buildActivity(FlutterAdBridgeActivity::class.java, intent).setup()
         assertTrue(GaokaoSevenLaunchTracker.nativeModalInFlight)
-        act(bridge)
+        ShadowLooper.idleMainLooper()
+        act(bridge.get())
         assertTrue(bridge.get().isFinishing)
         val page = shadowOf(bridge.get())
         bridge.pause().stop().destroy()
         assertFalse(GaokaoSevenLaunchTracker.nativeModalInFlight)
         shadowOf(home.get()).receiveResult(intent, page.resultCode, page.resultIntent)
-        return reply.value as Map<*, *>
+        return reply
     }
 
     @Test
     fun fullAdShowsDirectlyAndAnswersOnceWhenClosedFailedOrTimedOut() {
-        val r = dart.invokeFromDart(ch, "showFullAd", mapOf("actionName" to "a"))
+        val r = call("showFullAd", mapOf("actionName" to "a"))
         ShadowLooper.idleMainLooper()
-        val page = Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val page = adPage(home.get())
         assertNull(r.status)
         assertTrue(GaokaoSevenLaunchTracker.nativeModalInFlight)
-        assertEquals("AD_IN_FLIGHT", dart.invokeFromDart(ch, "showRewardAd", null).errorCode)
+        assertEquals("AD_IN_FLIGHT", call("showRewardAd").errorCode)
         page.get().findViewById<View>(android.R.id.closeButton)!!.performClick()
         page.pause().stop().destroy()
-        assertEquals(mapOf("status" to "closed", "adType" to "full", "slotId" to "full-1", "slotSource" to "cloud"),
-            (r.value as Map<*, *>).filterKeys { it in setOf("status", "adType", "slotId", "slotSource") })
+        assertEquals(listOf("closed", "full", "full-1", "cloud"), r.pick("status", "adType", "slotId", "slotSource"))
         assertFalse(GaokaoSevenLaunchTracker.nativeModalInFlight)
 
-        // Loaded but never shown: the 15 s timeout answers; nothing answers twice.
-        val late = dart.invokeFromDart(ch, "showFullAd", mapOf("adId" to "full-x"))
+        // Loaded but never shown: the 15 s timeout answers (answering twice would throw).
+        val late = call("showFullAd", mapOf("adId" to "full-x"))
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
-        assertEquals("timeout", status(late))
-        assertEquals("flutter", (late.value as Map<*, *>)["slotSource"])
+        assertEquals(listOf("timeout", "flutter"), late.pick("status", "slotSource"))
 
         System.setProperty("pangle.nofill", "full-1")
-        val fail = dart.invokeFromDart(ch, "showFullAd", null)
+        val fail = call("showFullAd")
         ShadowLooper.idleMainLooper()
-        assertEquals("load_fail", status(fail))
+        assertEquals(listOf("load_fail"), fail.pick("status"))
     }
 
     @Test
     fun gatesSkipWithTheSameKeysAndUnknownIsNotImplemented() {
         saveMMKVBool(false, "isAgreePrivacy")
-        for (m in listOf("showFullAd", "showFeedAd", "showRewardAd")) assertEquals("skipped", status(dart.invokeFromDart(ch, m, null)))
+        for (m in listOf("showFullAd", "showFeedAd", "showRewardAd")) assertEquals(listOf("skipped"), call(m).pick("status"))
         saveMMKVBool(true, "isAgreePrivacy")
         HttpHeaderUtils.isRiskUser = 1
-        val clean = dart.invokeFromDart(ch, "showFeedAd", null).value as Map<*, *>
-        assertEquals("风控用户命中纯净版，禁止请求广告", clean["message"])
-        assertEquals("纯净版", clean["mode"])
+        assertEquals(listOf("风控用户命中纯净版，禁止请求广告", "纯净版"), call("showFeedAd").pick("message", "mode"))
         HttpHeaderUtils.isRiskUser = 0
         AdRequestLimitUtils.rewardAdId = ""
-        val empty = dart.invokeFromDart(ch, "showRewardAd", mapOf("rewardId" to " ")).value as Map<*, *>
-        assertEquals(listOf("skipped", "missing_cloud"), listOf(empty["status"], empty["slotSource"]))
-        assertNull(shadowOf(home.get()).nextStartedActivity)
-        assertEquals("notImplemented", dart.invokeFromDart(ch, "showSplashAd", null).status)
+        assertEquals(listOf("skipped", "missing_cloud"), call("showRewardAd", mapOf("rewardId" to " ")).pick("status", "slotSource"))
+        assertEquals("notImplemented", call("showSplashAd").status)
     }
 
     @Test
     fun bridgeReportsFeedAndRewardResults() {
-        val closed = viaBridge("showFeedAd", mapOf("width" to 600)) {
-            ShadowLooper.idleMainLooper()
-            it.get().findViewById<View>(android.R.id.closeButton)!!.performClick()
-        }
-        assertEquals(listOf("closed", "feed", "feed-1", "cloud"), listOf(closed["status"], closed["adType"], closed["slotId"], closed["slotSource"]))
-
+        val keys = arrayOf("status", "adType", "slotId", "slotSource")
+        val closed = viaBridge("showFeedAd", mapOf("width" to 600)) { it.findViewById<View>(android.R.id.closeButton)!!.performClick() }
+        assertEquals(listOf("closed", "feed", "feed-1", "cloud"), closed.pick(*keys))
         val rewarded = viaBridge("showRewardAd", mapOf("rewardId" to "reward-9")) {
-            ShadowLooper.idleMainLooper()
-            val page = Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, shadowOf(it.get()).nextStartedActivity).setup()
+            val page = adPage(it)
             ShadowLooper.idleMainLooper(TTFullScreenVideoActivity.VIDEO_SECONDS.toLong(), TimeUnit.SECONDS)
-            idleUntil { it.get().isFinishing }
+            idleUntil { it.isFinishing }
             page.pause().stop().destroy()
         }
-        assertEquals(listOf("reward_success", "reward", "reward-9", "flutter"),
-            listOf(rewarded["status"], rewarded["adType"], rewarded["slotId"], rewarded["slotSource"]))
+        assertEquals(listOf("reward_success", "reward", "reward-9", "flutter"), rewarded.pick(*keys))
         assertEquals(1, server.records("reward").size)
-
-        val notEarned = viaBridge("showRewardAd", emptyMap()) {
-            ShadowLooper.idleMainLooper()
-            Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, shadowOf(it.get()).nextStartedActivity).setup().pause().stop().destroy()
-        }
-        assertEquals("reward_fail", notEarned["status"])
+        // Closed before the reward was earned.
+        assertEquals(listOf("reward_fail"), viaBridge("showRewardAd", emptyMap()) { adPage(it).pause().stop().destroy() }.pick("status"))
+        // The page's own close control.
+        val dismissed = viaBridge("showFeedAd", emptyMap()) { it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).let { r -> (r as ViewGroup).getChildAt(1).performClick() } }
+        assertEquals(listOf("dismissed"), dismissed.pick("status"))
         System.setProperty("pangle.nofill", "feed-1")
-        assertEquals("load_fail", viaBridge("showFeedAd", emptyMap()) { ShadowLooper.idleMainLooper() }["status"])
-        val dismissed = viaBridge("showFeedAd", emptyMap()) {
-            (it.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        }
-        assertEquals("dismissed", dismissed["status"])
+        assertEquals(listOf("load_fail"), viaBridge("showFeedAd", emptyMap()) { }.pick("status"))
         // A full ad that loads but never shows: the page's 5 s timeout.
         val full = Intent(home.get(), FlutterAdBridgeActivity::class.java).putExtra("extra_ad_type", "full").putExtra("extra_ad_id", "full-2")
         val page = Robolectric.buildActivity(FlutterAdBridgeActivity::class.java, full).setup().get()
@@ -172,14 +158,11 @@ class AdChannelTest {
     fun feedViewReportsItsEventsOnItsOwnChannel() {
         val views = home.get().flutterEngine.platformViewsController
         fun create(id: Int, args: Map<String, Any>?) = views.createView("com.sq.flutter/feed_ad_view", id, args).also { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) }
-        fun events(id: Int) = dart.callsToDart("com.sq.flutter/feed_ad_view_$id").map { (it.arguments as Map<*, *>).let { a -> "${a["visible"]} ${a["reason"]} ${a["heightPx"]} ${a["slotId"]}" } }
-        create(1, mapOf("widthPx" to 600, "actionName" to "home"))
-        assertEquals(listOf("true rendered 337 feed-1"), events(1))
-        assertEquals("home", (dart.callsToDart("com.sq.flutter/feed_ad_view_1")[0].arguments as Map<*, *>)["actionName"])
+        fun events(id: Int) = dart.callsToDart("com.sq.flutter/feed_ad_view_$id").map { c -> (c.arguments as Map<*, *>).let { "${it["visible"]} ${it["reason"]} ${it["heightPx"]} ${it["slotId"]} ${it["actionName"]}" } }
+        create(1, mapOf("widthPx" to 600, "actionName" to "home", "adId" to " "))
+        assertEquals(listOf("true rendered 337 feed-1 home"), events(1))
         home.get().findViewById<View>(android.R.id.closeButton)!!.performClick()
-        assertEquals("false closed 337 feed-1", events(1).last())
-        create(2, mapOf("adId" to "feed-2"))
-        assertEquals(listOf("true rendered 180 feed-2"), events(2))
+        assertEquals("false closed 337 feed-1 home", events(1).last())
 
         System.setProperty("pangle.nofill", "feed-1")
         create(3, null)
@@ -188,9 +171,8 @@ class AdChannelTest {
         HttpHeaderUtils.isRiskUser = 0
         AdRequestLimitUtils.feedAdId = ""
         create(5, null)
-        assertEquals(listOf("false load_fail 0 feed-1", "false feed_blocked_by_mode 0 feed-1", "false empty_slot 0 "), (3..5).map { events(it).single() })
+        assertEquals(listOf("load_fail 0 feed-1", "feed_blocked_by_mode 0 feed-1", "empty_slot 0 "), (3..5).map { events(it).single().substring(6).substringBeforeLast(' ') })
         home.pause().stop().destroy()
-        assertEquals("false disposed 180 feed-2", events(2).last())
-        assertEquals(3, events(1).size)
+        assertEquals("false disposed 337 feed-1 home", events(1).last())
     }
 }

@@ -215,9 +215,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
         }
         mWebBtnBack.singleClick {
             if (mAgentWeb == null) return@singleClick
-            if (mAgentWeb!!.back()) {               // 优先使用 AgentWeb 进行回退
-                mAgentWeb!!.back()
-            }
+            mAgentWeb!!.back()               // 优先使用 AgentWeb 进行回退
         }
     }
 
