@@ -78,6 +78,7 @@ class AuthAndKeepAliveTest {
     @Test
     fun keepAliveOpensOverlaySettingsAndClosesOnceGranted() {
         val page = Robolectric.buildActivity(KeepAliveActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the repeated-tap guard
         page.get().findViewById<View>(R.id.tv_confirm).performClick()
         val intent = shadowOf(page.get()).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.action)
