@@ -58,7 +58,8 @@ class MyApplication : Application(), GeneratedComponentManagerHolder {
 
         override fun onActivityStopped(activity: Activity) {
             startedCount--
-            GaokaoSevenLaunchTracker.onActivityStopped(activity, startedCount)
+            // A page recreated for a configuration change does not leave the foreground.
+            if (!activity.isChangingConfigurations) GaokaoSevenLaunchTracker.onActivityStopped(activity, startedCount)
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -89,8 +89,11 @@ class ForegroundSplashTest {
     }
 
     @Test
-    fun refusedReturnIsConsumedUnlessItCanClear() {
+    fun recreatedPageOrRefusedReturnShowsNoSplashUnlessTheRefusalClears() {
         val home = Robolectric.buildActivity(FlutterContainerActivity::class.java).setup()
+        home.recreate() // a configuration change is no trip to the background
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(GaokaoSevenLaunchTracker.appWentBackground)
         saveMMKVInt(0, UserInfoManager.BACK_TO_FRONT)
         assertNull(backgroundAndReturn(home))
         saveMMKVInt(1, UserInfoManager.BACK_TO_FRONT)
