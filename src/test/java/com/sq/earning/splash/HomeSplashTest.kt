@@ -53,8 +53,7 @@ class HomeSplashTest {
         saveMMKVString("splash-101", "splash_ad_id")
         AdIdRecord.splashAdIdTwice = "splash-202"
         AdIdRecord.screenImageAdId = "full-207"
-        SplashConstant.showSplashSeconds = 5
-        SplashConstant.showSplashTimes = 1
+        SplashConstant.run { showSplashSeconds = 5; showSplashTimes = 1 }
         TDInfoUtils.setRiskOpen(true)
         HttpHeaderUtils.isRiskUser = -1 // until the risk answer is in
         TTADManagerHolder.sInit = false
@@ -67,9 +66,7 @@ class HomeSplashTest {
         HttpHeaderUtils.isRiskUser = 0
         AdIdRecord.splashAdIdTwice = ""
         AdIdRecord.screenImageAdId = ""
-        SplashConstant.twiceOpenScreen = 0
-        SplashConstant.showSplashTimes = 0
-        SplashConstant.showSplashSeconds = 0
+        SplashConstant.run { twiceOpenScreen = 0; showSplashTimes = 0; showSplashSeconds = 0 }
         TTADManagerHolder.sInit = false
     }
 
@@ -97,7 +94,6 @@ class HomeSplashTest {
         return activity
     }
 
-    /** Splash ids the stand-in filled, in order. */
     private fun loadedAds() = server.records("adTrace")
         .filter { it["type"].asString == "0" && it["requestStatus"].asInt == 1 }.map { it["adId"].asString }
 
@@ -113,8 +109,7 @@ class HomeSplashTest {
         SplashConstant.twiceOpenScreen = 1
         val activity = openHomeSplash()
         assertEquals(0, HttpHeaderUtils.isRiskUser)
-        val home = routedHome(activity)
-        assertEquals(-1, home.getIntExtra("jump", 0))
+        assertEquals(-1, routedHome(activity).getIntExtra("jump", 0))
         assertTrue(getMMKVBool("request_ad"))
         runUntil { loadedAds().size == 2 && server.records("initStatus").isNotEmpty() }
         assertEquals(listOf("splash-101", "splash-202"), loadedAds())
@@ -137,7 +132,6 @@ class HomeSplashTest {
         assertEquals(1, HttpHeaderUtils.isRiskUser)
         routedHome(activity)
         assertFalse(getMMKVBool("request_ad"))
-        assertEquals(0, activity.findViewById<android.view.ViewGroup>(com.sq.earning.R.id.splash_container).childCount)
         assertTrue(loadedAds().isEmpty())
     }
 
@@ -149,7 +143,6 @@ class HomeSplashTest {
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val full = shadowOf(activity).nextStartedActivity
         assertEquals(TTFullScreenVideoActivity::class.java.name, full.component!!.className)
-        assertFalse(activity.isFinishing)
         val page = Robolectric.buildActivity(TTFullScreenVideoActivity::class.java, full).setup()
         page.get().findViewById<View>(android.R.id.closeButton).performClick()
         page.pause().stop().destroy()

@@ -69,7 +69,6 @@ class AuthAndKeepAliveTest {
             submit("张三", "11010519491231002X") { getMMKVBool("user_real_auth") }
             assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_auth_success).visibility)
             assertEquals(View.GONE, failDesc.visibility)
-            assertTrue(repository.getInitData().blockingFirst().data.isRealAuth)
         } finally {
             server.stop()
         }

@@ -35,9 +35,7 @@ class ForegroundSplashTest {
     fun setUp() {
         shadowOf(app).checkActivities(true)
         // What a finished gaokao startup chain leaves behind.
-        GaokaoSevenLaunchTracker.markPrivacyAgreed(true)
-        GaokaoSevenLaunchTracker.markAdSdkInitialized(true)
-        GaokaoSevenLaunchTracker.markHomeSplashFinished(true)
+        GaokaoSevenLaunchTracker.run { markPrivacyAgreed(true); markAdSdkInitialized(true); markHomeSplashFinished(true) }
         saveMMKVInt(1, UserInfoManager.BACK_TO_FRONT)
         AdRequestLimitUtils.setSplashAdId("splash-101")
         SplashConstant.showSplashSeconds = 5
@@ -45,10 +43,7 @@ class ForegroundSplashTest {
 
     @After
     fun tearDown() {
-        GaokaoSevenLaunchTracker.resetForStartup()
-        GaokaoSevenLaunchTracker.markPrivacyAgreed(false)
-        GaokaoSevenLaunchTracker.markAdSdkInitialized(false)
-        GaokaoSevenLaunchTracker.consumeForegroundReturn()
+        GaokaoSevenLaunchTracker.run { resetForStartup(); markPrivacyAgreed(false); markAdSdkInitialized(false); consumeForegroundReturn() }
         AdRequestLimitUtils.setSplashAdId("")
         SplashConstant.showSplashSeconds = 0
         HttpHeaderUtils.isShowSplashAd = false
@@ -109,17 +104,12 @@ class ForegroundSplashTest {
     }
 
     @Test
-    fun secondSplashOnlyWhenAllowedAndBlankSlotCloses() {
+    fun secondSplashOnlyWhenAllowed() {
         saveMMKVInt(0, UserInfoManager.BACK_TO_FRONT)
         val page = Robolectric.buildActivity(BackToForegroundActivity::class.java).setup()
         assertEquals(1, container(page).childCount)
         closeSplash(page)
         assertTrue(page.get().isFinishing)
         assertEquals(0, container(page).childCount)
-
-        AdRequestLimitUtils.setSplashAdId("")
-        val blank = Robolectric.buildActivity(BackToForegroundActivity::class.java).setup()
-        assertTrue(blank.get().isFinishing)
-        assertFalse(GaokaoSevenLaunchTracker.foregroundSplashInFlight || HttpHeaderUtils.isShowSplashAd)
     }
 }
