@@ -1,5 +1,6 @@
 package com.sq.earning.flutter
 
+import com.sq.earning.idleUntil
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -62,10 +63,6 @@ class AdChannelTest {
         GaokaoSevenLaunchTracker.markNativeModalInFlight(false)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) { if (!done()) ShadowLooper.idleMainLooper().also { Thread.sleep(5) } }
-        assertTrue("timed out", done())
-    }
 
     /** The reply's values under [keys]. */
     private fun BinaryMessenger.Reply.pick(vararg keys: String) = (value as Map<*, *>).let { m -> keys.map { m[it] } }

@@ -1,5 +1,6 @@
 package com.sq.earning.splash
 
+import com.sq.earning.idleUntil
 import com.blankj.utilcode.util.Utils
 import com.sq.common_module.common.ad.AdIdRecord
 import com.sq.common_module.common.ad.AdRequestLimitUtils
@@ -64,14 +65,6 @@ class StartupDataTest {
         return CommonRepository(NetWorkModule.provideCommonApi(NetWorkModule.provideRetrofit(client)))
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-    }
 
     /** Starts the login chain with [held] answering last; initData must wait for both answers. */
     private fun loginWith(held: String, firstAnswered: () -> Boolean): SplashViewModel {

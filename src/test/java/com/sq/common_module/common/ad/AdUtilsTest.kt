@@ -1,5 +1,6 @@
 package com.sq.common_module.common.ad
 
+import com.sq.earning.idleUntil
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,14 +57,6 @@ class AdUtilsTest {
         System.clearProperty("pangle.nofill")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun splashShowsInTheContainerClosesAfterItsCountdownOrFails() {

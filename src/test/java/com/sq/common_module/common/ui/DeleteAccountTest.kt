@@ -1,5 +1,6 @@
 package com.sq.common_module.common.ui
 
+import com.sq.earning.idleUntil
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -41,10 +42,6 @@ class DeleteAccountTest {
 
     private fun click(v: View) = v.performClick().also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) { if (!done()) ShadowLooper.idleMainLooper().also { Thread.sleep(5) } }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun agreedConfirmAppliesTheDeletionOnTheServer() {
