@@ -54,7 +54,7 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
 
     private var circle1Paint: Paint? = Paint()
     private var circle2Paint: Paint? = Paint()
-    private var linePaint: Paint? = Paint()
+    private var linePaint: Paint? = Paint().apply { style = Paint.Style.STROKE }
 
 
     override fun onDraw(canvas: Canvas) {
@@ -161,6 +161,8 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
         circle1Paint?.color = circleCenterColor
         circle2Paint?.color = circleOutColor
         linePaint?.color = lineColor
+        linePaint?.strokeWidth = lineWidth.toFloat()
         requestLayout()
+        invalidate()
     }
 }

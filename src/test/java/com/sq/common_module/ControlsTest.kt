@@ -46,13 +46,13 @@ class ControlsTest {
     /** Records what a view draws. */
     private class RecordingCanvas : Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
         val rects = mutableListOf<Pair<Rect, Int>>()
-        var paths = 0
+        val paths = mutableListOf<Pair<Paint.Style, Float>>()
         val circles = mutableListOf<Float>()
         override fun drawRect(l: Float, t: Float, r: Float, b: Float, paint: Paint) {
             rects += Rect(l.toInt(), t.toInt(), r.toInt(), b.toInt()) to paint.color
         }
         override fun drawPath(path: Path, paint: Paint) {
-            paths++
+            paths += paint.style to paint.strokeWidth
         }
         override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
             circles += cy
@@ -100,12 +100,13 @@ class ControlsTest {
         chart.layout(0, 0, 100, 100)
         val before = RecordingCanvas()
         chart.draw(before)
-        assertTrue(before.paths == 0 && before.circles.isEmpty())
+        assertTrue(before.paths.isEmpty() && before.circles.isEmpty())
 
         chart.setData(0f, 10f, 10f, 0f, 10f, 90f, true, 3, 5, 2, Color.BLUE, Color.WHITE, Color.WHITE, false)
         val canvas = RecordingCanvas()
         chart.draw(canvas)
-        assertEquals(1, canvas.paths)
+        // The curve is a line of the given width, not a filled region.
+        assertEquals(listOf(Paint.Style.STROKE to 2f), canvas.paths)
         assertEquals(listOf(10f, 10f), canvas.circles)
     }
 

@@ -33,12 +33,13 @@ internal fun updateAppWidget(
     val remoteViews = RemoteViews(context.packageName, R.layout.app_widget)
 
     //设置进度值和进度条总值
-    remoteViews.setProgressBar(R.id.bar_step, 100, 1*100/4, false)
-    remoteViews.setTextViewText(R.id.tv_progress, 0.toString() + "%")
+    val progress = (getMMKVInt("user_step") * 100 / 8000).coerceAtMost(100)
+    remoteViews.setProgressBar(R.id.bar_step, 100, progress, false)
+    remoteViews.setTextViewText(R.id.tv_progress, progress.toString() + "%")
     //设置今天已经完成的步数
     val todayStep = "今天走了" + getMMKVInt("user_step").toString() + "步"
     //展示距离目标步数的差值
-    val stepDiff = "建议每天8000步，目前还差" + (8000-getMMKVInt("user_step")) + "步"
+    val stepDiff = "建议每天8000步，目前还差" + (8000-getMMKVInt("user_step")).coerceAtLeast(0) + "步"
     remoteViews.setTextViewText(R.id.tv_today_step, todayStep)
     remoteViews.setTextViewText(R.id.tv_step_diff, stepDiff)
     remoteViews.setTextViewText(R.id.tv_confirm, "去赚钱 >")

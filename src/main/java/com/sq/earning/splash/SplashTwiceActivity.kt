@@ -224,13 +224,13 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
             override fun onAnimationEnd(animation: Animator) {
                 // Leaves for home when only one splash is wanted, two splashes have been shown,
                 // the ad SDK is not ready, or every planned round has started. riskRequestSuccess
-                // is forced true so joinHome navigates instead of resetting. The restart logic
-                // below still runs after this, so canJoinMainActivity is what stops a second jump.
+                // is forced true so joinHome navigates instead of resetting. Once the activity is
+                // finishing, the restart logic below is skipped.
                 if (needShowSplashNum == 1 ||  currentShowSplashNum >= 2 || !TTAdSdk.isInitSuccess() || loadSplashNum == needShowSplashNum) {
                     riskRequestSuccess = true
                     joinHome()
                 }
-                if (needShowSplashNum >1) {
+                if (needShowSplashNum >1 && !isFinishing) {
                     // Until the first load result arrives, the progress bar keeps restarting.
                     // After that, it restarts only when the load failed and rounds remain, and the
                     // flags are cleared so loadSplashAd can run again.
@@ -398,10 +398,10 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
                     } else {
                         Log.d("jakdjlaj", "获取失败: $asyncBlackBox")
                         Thread.sleep(2000)
-                        // This retry only sets hasGetBlackBox; it does not send a risk request.
                         blackBox = TDRisk.getBlackBox()
                         if (blackBox != "") {
                             hasGetBlackBox = true
+                            checkRisk(blackBox)
                         }
                     }
                 }
@@ -411,8 +411,8 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     private fun checkRisk(blackBox: String) {
-        // Only the first black box sends a risk request; later calls, including those from
-        // re-running initTDSdk, return here.
+        // One risk request at a time; a failed or empty answer lets re-running initTDSdk send
+        // another.
         if (riskRequest) {
             return
         }
@@ -424,7 +424,14 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
                     riskActionType = data.actionType
                     HttpHeaderUtils.setRiskUser(data.actionType)
                     L.i("wwb_sdk", "TD_get")
+                } else {
+                    riskRequest = false
                 }
+            }
+
+            override fun onFail(e: Throwable?) {
+                super.onFail(e)
+                riskRequest = false
             }
         })
     }

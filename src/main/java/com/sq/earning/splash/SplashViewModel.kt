@@ -56,7 +56,7 @@ class SplashViewModel @Inject constructor(
             getSysCheck()
             handleRequest(repository.getInitData(), null, object : NetCallBack<InitData> {
                 override fun onSuccess(data: InitData?) {
-                    data?.let { handleInitDataSuccess(it) }
+                    data?.let { handleInitDataSuccess(it) } ?: handleInitDataFailure(null, "clean-mode initData")
                 }
 
                 override fun onFail(e: Throwable?) {
@@ -84,8 +84,8 @@ class SplashViewModel @Inject constructor(
             repository.getInitData()
         }, null, object: NetCallBack<InitData> {
             override fun onSuccess(data: InitData?) {
-                // A null body publishes nothing and raises no bypass.
-                data?.let { handleInitDataSuccess(it) }
+                // A null body is handled as a failed initData.
+                data?.let { handleInitDataSuccess(it) } ?: handleInitDataFailure(null, "login initData")
             }
 
             override fun onFail(e: Throwable?) {
@@ -223,6 +223,8 @@ class SplashViewModel @Inject constructor(
     private fun getSysCheck() {
         handleRequest(repository.getSystemCheck(), null, object : NetCallBack<SystemCheckBean> {
             override fun onSuccess(data: SystemCheckBean?) {
+                // An empty body counts as a failed check, so startup goes on.
+                if (data == null) return onFail(null)
                 data?.let {
                     //风控用户
                     AdRequestLimitUtils.setInnerRisk(data.isRisk)

@@ -568,9 +568,7 @@ private fun isUsbPlugged(context: Context): Boolean {
         IntentFilter(Intent.ACTION_BATTERY_CHANGED),
     ) ?: return false
     val plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
-    return plugged and BatteryManager.BATTERY_PLUGGED_USB != 0 ||
-        plugged and BatteryManager.BATTERY_PLUGGED_AC != 0 ||
-        plugged and BatteryManager.BATTERY_PLUGGED_WIRELESS != 0
+    return plugged and BatteryManager.BATTERY_PLUGGED_USB != 0
 }
 
 private fun detectXposed(context: Context): Boolean {

@@ -1,6 +1,7 @@
 package com.sq.earning.appWidget
 
 import android.appwidget.AppWidgetManager
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.sq.common_module.common.utils.kt.saveMMKVInt
 import com.sq.earning.R
@@ -30,5 +31,8 @@ class TodoWidgetTest {
         ShadowLooper.idleMainLooper()
         assertEquals("今天走了3000步", text(R.id.tv_today_step))
         assertEquals("建议每天8000步，目前还差5000步", text(R.id.tv_step_diff))
+        // Bar and label show the share of the 8000-step goal.
+        assertEquals("37%", text(R.id.tv_progress))
+        assertEquals(37, widgets.getViewFor(id).findViewById<ProgressBar>(R.id.bar_step).progress)
     }
 }

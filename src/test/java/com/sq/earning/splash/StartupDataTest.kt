@@ -21,6 +21,8 @@ import com.tencent.mmkv.MMKV
 import java.net.ServerSocket
 import java.nio.file.Paths
 import java.util.concurrent.CountDownLatch
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,12 +57,14 @@ class StartupDataTest {
     @After
     fun tearDown() = server.stop()
 
-    /** A repository from NetWorkModule's providers; calls to [held] wait for [gate]. */
-    private fun repository(url: String = server.baseUrl(), held: String = "-", gate: CountDownLatch? = null): CommonRepository {
+    /** A repository from NetWorkModule's providers; calls to [held] wait for [gate], [empty] answers with no data. */
+    private fun repository(url: String = server.baseUrl(), held: String = "-", gate: CountDownLatch? = null, empty: String = "-"): CommonRepository {
         NetWorkModule.baseUrl = url
         val client = NetWorkModule.provideOkHttpClient().newBuilder().addInterceptor { chain ->
             if (chain.request().url().encodedPath().endsWith(held)) gate?.await()
-            chain.proceed(chain.request())
+            val response = chain.proceed(chain.request())
+            if (!chain.request().url().encodedPath().endsWith(empty)) response
+            else response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":200,\"msg\":\"ok\"}")).build()
         }.build()
         return CommonRepository(NetWorkModule.provideCommonApi(NetWorkModule.provideRetrofit(client)))
     }
@@ -137,6 +141,20 @@ class StartupDataTest {
         refused.getInitDataLogin()
         idleUntil { refused.startupBypass.value != null }
         assertNull(refused.initData.value)
+    }
+
+    @Test
+    fun emptyBodiesStillEndStartup() {
+        // An empty system check counts as done: initData is published.
+        val noCheck = SplashViewModel(repository(empty = "systemCheck"))
+        noCheck.getInitDataLogin()
+        idleUntil { noCheck.initData.value != null }
+
+        // An empty initData bypasses to the home page.
+        val noInit = SplashViewModel(repository(empty = "initData"))
+        noInit.getInitDataLogin()
+        idleUntil { noInit.startupBypass.value != null }
+        assertNull(noInit.initData.value)
     }
 
     @Test

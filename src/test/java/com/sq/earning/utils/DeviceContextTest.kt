@@ -1,6 +1,8 @@
 package com.sq.earning.utils
 
 import android.app.Activity
+import android.content.Intent
+import android.os.BatteryManager
 import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -77,7 +79,10 @@ class DeviceContextTest {
         assertEquals("", getMMKVString("cached_device_id"))
 
         saveMMKVBool(true, "isAgreePrivacy")
+        // Charging from a wall adapter is no USB connection.
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
         cacheRequiredDeviceContext(app)
+        assertEquals("false", getMMKVString("cached_usb_plugged"))
         assertEquals(app.packageName, getMMKVString("cached_bundle_id"))
         assertTrue(getMMKVString("cached_device_id").isNotBlank())
         assertTrue(getMMKVString("cached_platform_version").startsWith("android"))

@@ -1,6 +1,7 @@
 package com.sq.common_module.common.base
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -148,7 +149,8 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
         mAgentWeb?.webCreator?.webView?.setDownloadListener(DownloadListener { url, _, _, _, _ ->
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            // No app can open the link: the page stays as it is.
+            try { startActivity(intent) } catch (e: ActivityNotFoundException) { L.w("web", "no app for download $url") }
         })
     }
 

@@ -74,10 +74,18 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
         binding.addActivityResultListener(this)
     }
 
+    /**
+     * The host is gone for good: an open ad call is answered as dismissed and its ad released.
+     */
     override fun onDetachedFromActivity() {
         activityBinding?.removeActivityResultListener(this)
         activityBinding = null
         activity = null
+        if (directFullAdUtils != null) {
+            finishDirectFullAd(status = "dismissed", message = "页面已关闭")
+        } else {
+            onActivityResult(REQUEST_CODE_FULL, Activity.RESULT_CANCELED, null)
+        }
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
