@@ -18,7 +18,7 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
          * (smaller y).
          */
         fun getStartY(
-            valueOf: Float,
+            value: Float,
             maxValue: Float,
             minValue: Float,
             startEnableY: Float,
@@ -26,10 +26,10 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
         ): Float {
             // When min equals max the point sits at the midpoint, which also avoids dividing by
             // zero.
-            return if (maxValue > minValue || maxValue != minValue) {
+            return if (maxValue != minValue) {
                 // With the defaults (1..9, 12dp..54dp), value 1 gives 54dp, 9 gives 12dp and 5
                 // gives 12 + 42 * 4 / 8 = 33dp.
-                startEnableY + (endEnableY - startEnableY) * (maxValue - valueOf) / (maxValue - minValue)
+                startEnableY + (endEnableY - startEnableY) * (maxValue - value) / (maxValue - minValue)
             } else {
                 (startEnableY + endEnableY) / 2
             }
@@ -52,8 +52,8 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
     private var lineColor: Int = Color.parseColor("#FFFFFF")
     private var isFinal: Boolean = false
 
-    private var circle1Paint: Paint? = Paint()
-    private var circle2Paint: Paint? = Paint()
+    private var circleCenterPaint: Paint? = Paint()
+    private var circleOutPaint: Paint? = Paint()
     private var linePaint: Paint? = Paint().apply { style = Paint.Style.STROKE }
 
 
@@ -63,7 +63,6 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
         if (!init) {
             return
         }
-        val height = height.toFloat()
         val width = width
 
         val startX = width / 2f
@@ -116,11 +115,11 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
             return
         }
         // The outer circle is drawn first so the smaller centre circle stays visible on top of it.
-        circle2Paint?.let {
+        circleOutPaint?.let {
             canvas.drawCircle(startX, startY, circleOutRadius.toFloat(), it)
         }
 
-        circle1Paint?.let {
+        circleCenterPaint?.let {
             canvas.drawCircle(startX, startY, circleCenterRadius.toFloat(), it)
         }
     }
@@ -158,8 +157,8 @@ class WeatherIndexChartView @JvmOverloads constructor(context: Context, attr: At
         this.circleOutColor = circleOutColor
         this.lineColor = lineColor
         this.isFinal = isFinal
-        circle1Paint?.color = circleCenterColor
-        circle2Paint?.color = circleOutColor
+        circleCenterPaint?.color = circleCenterColor
+        circleOutPaint?.color = circleOutColor
         linePaint?.color = lineColor
         linePaint?.strokeWidth = lineWidth.toFloat()
         requestLayout()

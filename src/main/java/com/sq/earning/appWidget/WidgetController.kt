@@ -43,8 +43,7 @@ object WidgetController {
 
     //获取当前添加的widget实例，可能存在多个相同的widget
     fun getAppWidgetIds(context: Context): IntArray {
-        val widgetManager = AppWidgetManager.getInstance(context)
-        return widgetManager.getAppWidgetIds(ComponentName(context, TodoWidget::class.java))
+        return AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, TodoWidget::class.java))
     }
 
 }

@@ -203,7 +203,7 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toHomeSplash(event: AgreePrivacyEvent) {
         GaokaoSevenLaunchTracker.markPrivacyAgreed(true)
-        MainJPushUtils.startJPush(1)
+        MainJPushUtils.startJPush(MainJPushUtils.SET_AUTH)
         getData()
     }
 
@@ -643,7 +643,7 @@ class ScreenActivity : Hilt_ScreenActivity<ActivitySplashBinding>() {
 
     private fun visibleUserIdLabel(): String {
         // A missing or whitespace-only user id shows as "ID:--", and "  42 " shows as "ID:42".
-        val id = (getMMKVString("userId") ?: "").trim()
+        val id = getMMKVString("userId").trim()
         return "ID:${id.ifEmpty { "--" }}"
     }
 

@@ -117,7 +117,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     override fun initView() {
-        L.i("fsdfsdfs", "initAllSdk: 3333")
+        L.i("splash_init", "initAllSdk: 3333")
         if (AppCodeConstant.isAreaWeatherModule()) {
             lifecycleScope.launch {
                 initView1()
@@ -131,8 +131,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
             SplashConstant.showSplashTimes
         }
         // Length of one progress round in ms. For example, 5 seconds gives 5000.
-        everyProgressTime =
-            if (needShowSplashNum == 1) SplashConstant.showSplashSeconds * 1000L else SplashConstant.showSplashSeconds * 1000L
+        everyProgressTime = SplashConstant.showSplashSeconds * 1000L
         for (s in TDInfoUtils.riskAppcodeList) {
             if (s == HttpHeaderUtils.appCode) {
                 isUseRisk = TDInfoUtils.isRiskOpen()
@@ -191,7 +190,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     private fun syncJPushInfo() {
-        val list = MainJPushUtils.startJPush(3)
+        val list = MainJPushUtils.startJPush(MainJPushUtils.GET_REGISTRATION_ID)
         if (MainJPushUtils.needPush()) {
             // Binding is sent only when pushing is needed and IDs exist.
             if (list.isNotEmpty()) {
@@ -205,13 +204,13 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     private fun startProgress() {
-        L.i("fsdfsdfs", "initAllSdk: $everyProgressTime@@@$needShowSplashNum")
+        L.i("splash_init", "initAllSdk: $everyProgressTime@@@$needShowSplashNum")
         mBindView.myProgress.setSmoothProgress(1f, everyProgressTime, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 // Counts rounds started, not ads shown; onAnimationEnd compares it with
                 // needShowSplashNum.
                 loadSplashNum++
-                L.i("fsdfsdfs", "initAllSdk: ${TTAdSdk.isInitSuccess()}")
+                L.i("splash_init", "initAllSdk: ${TTAdSdk.isInitSuccess()}")
                 if (TTAdSdk.isInitSuccess()) {
                     if (isUseRisk) {
                         pollGromoreAndTD()
@@ -260,7 +259,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
             })
         }
         if (event.initSuccess) {
-            L.i("fsdfsdfs", "initTTCallback: 8888")
+            L.i("splash_init", "initTTCallback: 8888")
             L.i("wwb_sdk", "gromore_get")
             if (isUseRisk) {
                 pollGromoreAndTD()
@@ -269,16 +268,14 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
             }
         }
 
-        val mSVGAParser = SVGAParser.shareParser()
-
-        mSVGAParser.init(application)
+        SVGAParser.shareParser().init(application)
         UMConfigUtils.initUMSdk(applicationContext, "YOUR_UMENG_APP_KEY")
     }
 
 
 
     private fun loadSplashAd() {
-        L.i("dsfsdfss", "initAllSdk: 4444")
+        L.i("splash_ad", "initAllSdk: 4444")
         L.i("wwb_sdk", "loadSplashAd")
         if (!isLoadSplash) {
             L.i("wwb_sdk", "loadSplashAd---")
@@ -293,7 +290,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
                 mAdPlatformType,
                 this@SplashTwiceActivity, mAdUnitId!!, mBindView.splashContainer, object : SplashAdInterface {
                     override fun goToMainActivity(loadSuccess:Boolean) {
-                        L.i("dsfsdfss", "$mAdUnitId###${AdIdRecord.splashAdIdTwice}###${SplashConstant.twiceOpenScreen}")
+                        L.i("splash_ad", "$mAdUnitId###${AdIdRecord.splashAdIdTwice}###${SplashConstant.twiceOpenScreen}")
                         hasShowSplash = false
                         // twiceOpenScreen 0 with one splash ends here. With 2, a successful splash
                         // is followed by a full-screen ad. Otherwise a second splash loads from
@@ -347,7 +344,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     private fun showFullAd() {
-        L.i("bdffsdfsf", "loadSplashAdCallBack: ${AdIdRecord.screenImageAdId}")
+        L.i("splash_ad", "loadSplashAdCallBack: ${AdIdRecord.screenImageAdId}")
         splashAdUtils.destroy()
         mBindView.splashContainer.removeAllViews()
         fullAdUtils.showFullAd(0,this@SplashTwiceActivity, AdIdRecord.screenImageAdId, "wifiTaskMain", object : FullCallBack {
@@ -385,18 +382,18 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
             // A non-empty synchronous result is used directly; otherwise the asynchronous callback
             // is tried.
             if (blackBox != "") {
-                Log.d("sadasdas", "同步获取成功了！")
+                Log.d("td_blackbox", "同步获取成功了！")
                 hasGetBlackBox = true
                 checkRisk(blackBox)
                 return@launch
             } else {
                 TDRisk.getBlackBox { asyncBlackBox ->
                     if (asyncBlackBox != "") {
-                        Log.d("jakdjlaj", "获取到了: $asyncBlackBox")
+                        Log.d("td_blackbox", "获取到了: $asyncBlackBox")
                         hasGetBlackBox = true
                         checkRisk(asyncBlackBox)
                     } else {
-                        Log.d("jakdjlaj", "获取失败: $asyncBlackBox")
+                        Log.d("td_blackbox", "获取失败: $asyncBlackBox")
                         Thread.sleep(2000)
                         blackBox = TDRisk.getBlackBox()
                         if (blackBox != "") {
@@ -437,7 +434,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
     }
 
     private fun pollGromoreAndTD() {
-        L.i("fsdfsdfs", "pollGromoreAndTD: 999")
+        L.i("splash_init", "pollGromoreAndTD: 999")
         mPollJob= lifecycleScope.launchWhenResumed {
             val whenResumedInterval = 100L
             for (i in 0 until 5000) {
@@ -480,7 +477,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
                 mBindView.myProgress.cancelAnimator()
                // -1 means the launching intent carried no "jump" extra.
                val jump= intent.getIntExtra("jump",-1)
-                Log.i("dsfsdffc","joinHome: 11212")
+                Log.i("join_home","joinHome: 11212")
                 // The routing order is audit, then a channel containing "xxl", then the guide
                 // flag, then main; handleToHome uses the same order.
                 if (isAudit()){
@@ -493,7 +490,6 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
                 }else{
                     MyActivityUtils.toMainActivity(0,jump)
                 }
-                canJoinMainActivity = false
                 finish()
 
             }
@@ -524,8 +520,7 @@ class SplashTwiceActivity : Hilt_SplashTwiceActivity<ActiivtySplashTwiceBinding>
         if (!isLessAdMode()){
             mediationAdSlot.add(MediationPreloadRequestInfo(8, newPersonSlot, listOf(new_person_full_ad_id)))
         }
-        val ttMediationManager = TTAdSdk.getMediationManager()
-        ttMediationManager?.preload(this@SplashTwiceActivity, mediationAdSlot, 2, 2)
+        TTAdSdk.getMediationManager()?.preload(this@SplashTwiceActivity, mediationAdSlot, 2, 2)
     }
 
 

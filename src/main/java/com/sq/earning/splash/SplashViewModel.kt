@@ -106,99 +106,99 @@ class SplashViewModel @Inject constructor(
     /**
      * 两条启动链共用的配置收口:保存后端下发的全局开关、广告位 ID 和播放策略。
      */
-    private fun handleInitDataSuccess(it: InitData) {
+    private fun handleInitDataSuccess(data: InitData) {
         //记录planId
-        HttpHeaderUtils.setPlanId(it.planId)
+        HttpHeaderUtils.setPlanId(data.planId)
         //是否是审核中   true:是审核中   false:不是审核中
-        isAudit = it.isAudit
+        isAudit = data.isAudit
 
         //后台切前台两次弹屏
-        saveMMKVInt(it.backToFrontTwice, UserInfoManager.getBACK_TO_FRONT())
+        saveMMKVInt(data.backToFrontTwice, UserInfoManager.getBACK_TO_FRONT())
 
         //是否屏蔽广告
-        saveMMKVBool(it.lessAd, "is_less_ad")
+        saveMMKVBool(data.lessAd, "is_less_ad")
 
         //用户是否已设置桌面
-        saveMMKVInt(it.secondaryScreen, UserInfoManager.getIS_SECONDARY_SCREEN())
+        saveMMKVInt(data.secondaryScreen, UserInfoManager.getIS_SECONDARY_SCREEN())
 
-        SplashConstant.twiceOpenScreen = it.twiceOpenScreen
+        SplashConstant.twiceOpenScreen = data.twiceOpenScreen
 
-        saveMMKVBool(it.isAudit, "isAudit")
-        saveMMKVString(it.aliAppId, "ali_app_id")
-        saveMMKVString(it.wxAppId, "wx_app_id")
+        saveMMKVBool(data.isAudit, "isAudit")
+        saveMMKVString(data.aliAppId, "ali_app_id")
+        saveMMKVString(data.wxAppId, "wx_app_id")
         // The id is trimmed before resolving. The logged source is derived from the trimmed server
         // value, not the resolved one.
-        val gromoreAppId = it.gromoreAppId.trim()
+        val gromoreAppId = data.gromoreAppId.trim()
         val resolvedGromoreAppId = GaokaoSevenAdGate.resolveGromoreAppId(gromoreAppId)
         saveMMKVString(resolvedGromoreAppId, "gromore_app_id")
-        saveMMKVString(it.ksAppId, "ks_app_id")
-        saveMMKVString(it.ylhAppId, "ylh_app_id")
+        saveMMKVString(data.ksAppId, "ks_app_id")
+        saveMMKVString(data.ylhAppId, "ylh_app_id")
         //开屏广告平台
-        saveMMKVInt(it.adInfo.adNetwork, "splash_ad_platform")
+        saveMMKVInt(data.adInfo.adNetwork, "splash_ad_platform")
         //开屏广告群id
-        saveMMKVString(it.adInfo.adUnitId, "splash_ad_id")
+        saveMMKVString(data.adInfo.adUnitId, "splash_ad_id")
         //开屏广告代码位id
         val splashOpenAdId = GaokaoSevenAdGate.splashOpenFallbackCodeId().ifBlank {
-            it.adInfo.openAppCodeId ?: ""
+            data.adInfo.openAppCodeId ?: ""
         }
         saveMMKVString(splashOpenAdId, "splash_open_ad_id")
 
         //新人全屏广告平台
-        saveMMKVInt(it.fullAdInfo.adNetwork, "new_person_full_ad_platform")
+        saveMMKVInt(data.fullAdInfo.adNetwork, "new_person_full_ad_platform")
         //新人全屏广告群id
-        saveMMKVString(it.fullAdInfo.adUnitId, "new_person_full_ad_id")
+        saveMMKVString(data.fullAdInfo.adUnitId, "new_person_full_ad_id")
 
         //记录
-        AdIdRecord.fullId = it.fullAdInfo.adUnitId
+        AdIdRecord.fullId = data.fullAdInfo.adUnitId
 
         //激励广告平台
-        saveMMKVInt(it.adInfo3.adNetwork, "reward_ad_platform")
+        saveMMKVInt(data.adInfo3.adNetwork, "reward_ad_platform")
         //激励广告群id
-        saveMMKVString(it.adInfo3.adUnitId, "reward_ad_id")
+        saveMMKVString(data.adInfo3.adUnitId, "reward_ad_id")
 
         //记录
-        AdIdRecord.rewardId = it.adInfo3.adUnitId
+        AdIdRecord.rewardId = data.adInfo3.adUnitId
 
         //微信零钱包提示
-        saveMMKVString(it.wxTransferNotice, "wx_shop_tips")
+        saveMMKVString(data.wxTransferNotice, "wx_shop_tips")
 
-        saveMMKVBool(it.isAlive, "is_alive")
+        saveMMKVBool(data.isAlive, "is_alive")
 
         //特殊广告id
-        saveMMKVString(it.adInfo4.adUnitId, "special_feed_ad_id")
+        saveMMKVString(data.adInfo4.adUnitId, "special_feed_ad_id")
 
         //特殊广告平台
-        saveMMKVInt(it.adInfo4.adNetwork, "special_feed_ad_platform")
+        saveMMKVInt(data.adInfo4.adNetwork, "special_feed_ad_platform")
 
         //记录
-        AdIdRecord.feedId = it.adInfo4.adUnitId
+        AdIdRecord.feedId = data.adInfo4.adUnitId
 
         // Called here and again in getSysCheck, because both responses write ad slots. Whichever
         // finishes last would otherwise overwrite the static slots with server ids.
         applyStaticAdSlotsIfNeeded()
         //是否实名认证 true 已实名 false 未实名
-        saveMMKVBool(it.isRealAuth, "user_real_auth")
-        TDInfoUtils.setRiskOpen(it.isRiskOpen)
+        saveMMKVBool(data.isRealAuth, "user_real_auth")
+        TDInfoUtils.setRiskOpen(data.isRiskOpen)
 
         //提现平台类型
-        saveMMKVInt(it.withdrawPlatformType, "withdraw_platform_type")
+        saveMMKVInt(data.withdrawPlatformType, "withdraw_platform_type")
 
         //极光推送
-        saveMMKVBool(it.jPush, "jPush")
+        saveMMKVBool(data.jPush, "jPush")
 
 
         //开屏时间
-        SplashConstant.showSplashTimes = it.showSplashTimes
+        SplashConstant.showSplashTimes = data.showSplashTimes
         //二次开屏.
-        SplashConstant.twiceOpenScreen = it.twiceOpenScreen
+        SplashConstant.twiceOpenScreen = data.twiceOpenScreen
         //二次开屏请求广告开屏时间
-        SplashConstant.showSplashSeconds = it.showSplashSeconds
+        SplashConstant.showSplashSeconds = data.showSplashSeconds
 
         //wifi使用的wifiSecure
         HttpHeaderUtils.setWifiSecure(getMMKVString("userId") + HttpHeaderUtils.getAppCode() + HttpHeaderUtils.getChannelCode())
 
         //记录planId
-        HttpHeaderUtils.setPlanId(it.planId)
+        HttpHeaderUtils.setPlanId(data.planId)
         if (GaokaoSevenAdGate.isGaokaoFlutterStartupFlow()) {
             L.i(
                 "gk7_ads",
@@ -214,7 +214,7 @@ class SplashViewModel @Inject constructor(
             )
         }
         // Kept last so every value above is saved before observers react to initData.
-        publishInitDataWhenReady(it)
+        publishInitDataWhenReady(data)
     }
 
     /**
@@ -225,7 +225,7 @@ class SplashViewModel @Inject constructor(
             override fun onSuccess(data: SystemCheckBean?) {
                 // An empty body counts as a failed check, so startup goes on.
                 if (data == null) return onFail(null)
-                data?.let {
+                data.let {
                     //风控用户
                     AdRequestLimitUtils.setInnerRisk(data.isRisk)
                     if (GaokaoSevenAdGate.isGaokaoFlutterStartupFlow()) {
@@ -380,10 +380,6 @@ class SplashViewModel @Inject constructor(
                     _initData.value = initBean
                 }
             }
-
-            override fun onFail(e: Throwable?) {
-                super.onFail(e)
-            }
         })
     }
 
@@ -400,10 +396,6 @@ class SplashViewModel @Inject constructor(
         handleRequest(repository.cancelDeleteSelf(), null, object : NetCallBack<List<String>> {
             override fun onSuccess(data: List<String>?) {
                 _cancelDelete.value = true
-            }
-
-            override fun onFail(e: Throwable?) {
-                super.onFail(e)
             }
         })
     }

@@ -307,7 +307,7 @@ fun initAllSdk(data: InitData, application: Context) {
             TTAdSdk.init(application, config)
             TTAdSdk.start(object : TTAdSdk.Callback {
                 override fun success() {
-                    L.i("wwb_ttInit", TTAdSdk.isInitSuccess().toString() + "")
+                    L.i("wwb_ttInit", TTAdSdk.isInitSuccess().toString())
                     L.i("wwb_mac", "TTAdSdk")
                     TTADManagerHolder.sInit = true
                     EventBus.getDefault().post(
