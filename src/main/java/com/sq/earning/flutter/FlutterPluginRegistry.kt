@@ -30,7 +30,7 @@ internal object FlutterPluginRegistry {
 
         // Dart must request exactly this view type string to create the feed ad view.
         engine.platformViewsController.registry.registerViewFactory(
-            "com.sq.flutter/feed_ad_view",
+            FeedAdPlatformViewFactory.VIEW_TYPE,
             FeedAdPlatformViewFactory(
                 activity,
                 engine.dartExecutor.binaryMessenger,

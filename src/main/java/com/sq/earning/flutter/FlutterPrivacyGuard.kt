@@ -44,7 +44,7 @@ internal object FlutterPrivacyGuard {
         if (!getMMKVBool(KEY_PRIVACY_SDK_PREPARED)) {
             UMConfigure.setLogEnabled(AppUtils.isAppDebug())
             UMConfigUtils.initUMSdk(appContext, UMConfigUtils.getUMKey().orEmpty())
-            MainJPushUtils.startJPush(1)
+            MainJPushUtils.startJPush(MainJPushUtils.SET_AUTH)
             saveMMKVBool(true, KEY_PRIVACY_SDK_PREPARED)
         }
     }

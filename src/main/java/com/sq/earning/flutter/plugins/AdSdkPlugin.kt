@@ -82,7 +82,7 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
         activityBinding = null
         activity = null
         if (directFullAdUtils != null) {
-            finishDirectFullAd(status = "dismissed", message = "页面已关闭")
+            finishDirectFullAd(status = FlutterAdBridgeActivity.STATUS_DISMISSED, message = "页面已关闭")
         } else {
             onActivityResult(REQUEST_CODE_FULL, Activity.RESULT_CANCELED, null)
         }
@@ -182,13 +182,13 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
                 pendingResult = result
                 currentActivity.startActivityForResult(
                     Intent(currentActivity, FlutterAdBridgeActivity::class.java).apply {
-                        putExtra("extra_ad_type", "feed")
-                        putExtra("extra_ad_id", adId)
-                        putExtra("extra_width", width)
-                        putExtra("extra_height", height)
-                        putExtra("extra_slot_source", slotSource)
-                        putExtra("extra_mode_label", GaokaoSevenAdGate.modeLabel())
-                        putExtra("extra_source_strategy", GaokaoSevenAdGate.sourceStrategyLabel())
+                        putExtra(FlutterAdBridgeActivity.EXTRA_AD_TYPE, FlutterAdBridgeActivity.TYPE_FEED)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_AD_ID, adId)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_WIDTH, width)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_HEIGHT, height)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_SLOT_SOURCE, slotSource)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_MODE_LABEL, GaokaoSevenAdGate.modeLabel())
+                        putExtra(FlutterAdBridgeActivity.EXTRA_SOURCE_STRATEGY, GaokaoSevenAdGate.sourceStrategyLabel())
                     },
                     REQUEST_CODE_FEED,
                 )
@@ -231,12 +231,12 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
                 pendingResult = result
                 currentActivity.startActivityForResult(
                     Intent(currentActivity, FlutterAdBridgeActivity::class.java).apply {
-                        putExtra("extra_ad_type", "reward")
-                        putExtra("extra_ad_id", adId)
-                        putExtra("extra_action_name", actionName)
-                        putExtra("extra_slot_source", slotSource)
-                        putExtra("extra_mode_label", GaokaoSevenAdGate.modeLabel())
-                        putExtra("extra_source_strategy", GaokaoSevenAdGate.sourceStrategyLabel())
+                        putExtra(FlutterAdBridgeActivity.EXTRA_AD_TYPE, FlutterAdBridgeActivity.TYPE_REWARD)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_AD_ID, adId)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_ACTION_NAME, actionName)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_SLOT_SOURCE, slotSource)
+                        putExtra(FlutterAdBridgeActivity.EXTRA_MODE_LABEL, GaokaoSevenAdGate.modeLabel())
+                        putExtra(FlutterAdBridgeActivity.EXTRA_SOURCE_STRATEGY, GaokaoSevenAdGate.sourceStrategyLabel())
                     },
                     REQUEST_CODE_REWARD,
                 )
@@ -291,11 +291,11 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
                     }
 
                     override fun closeFullAd() {
-                        finishDirectFullAd(status = "closed", message = "插全屏广告已关闭")
+                        finishDirectFullAd(status = FlutterAdBridgeActivity.STATUS_CLOSED, message = "插全屏广告已关闭")
                     }
 
                     override fun loadFullFail() {
-                        finishDirectFullAd(status = "load_fail", message = "插全屏广告加载失败")
+                        finishDirectFullAd(status = FlutterAdBridgeActivity.STATUS_LOAD_FAIL, message = "插全屏广告加载失败")
                     }
                 },
             )
@@ -308,7 +308,7 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
     private fun startDirectFullTimeout() {
         cancelDirectFullTimeout()
         directFullTimeout = Runnable {
-            finishDirectFullAd(status = "timeout", message = "插全屏广告加载超时")
+            finishDirectFullAd(status = FlutterAdBridgeActivity.STATUS_TIMEOUT, message = "插全屏广告加载超时")
         }.also {
             // Runs on the main looper after 15 seconds unless cancelled by a show, close or
             // failure.
@@ -368,16 +368,16 @@ class AdSdkPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, PluginRegis
         pendingResult = null
         // A bridge activity that sets no status is mapped from the result code: RESULT_OK becomes
         // "closed", anything else becomes "dismissed".
-        val status = data?.getStringExtra("extra_result_status")
-            ?: if (resultCode == Activity.RESULT_OK) "closed" else "dismissed"
-        val message = data?.getStringExtra("extra_result_message").orEmpty()
-        val adType = data?.getStringExtra("extra_result_ad_type").orEmpty()
-        val slotId = data?.getStringExtra("extra_ad_id").orEmpty()
-        val slotSource = data?.getStringExtra("extra_slot_source").orEmpty()
+        val status = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_RESULT_STATUS)
+            ?: if (resultCode == Activity.RESULT_OK) FlutterAdBridgeActivity.STATUS_CLOSED else FlutterAdBridgeActivity.STATUS_DISMISSED
+        val message = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_RESULT_MESSAGE).orEmpty()
+        val adType = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_RESULT_AD_TYPE).orEmpty()
+        val slotId = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_AD_ID).orEmpty()
+        val slotSource = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_SLOT_SOURCE).orEmpty()
         // Mode and strategy prefer the values sent with the intent, and fall back to the gate's
         // current labels if the intent lacks them.
-        val mode = data?.getStringExtra("extra_mode_label") ?: GaokaoSevenAdGate.modeLabel()
-        val strategy = data?.getStringExtra("extra_source_strategy") ?: GaokaoSevenAdGate.sourceStrategyLabel()
+        val mode = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_MODE_LABEL) ?: GaokaoSevenAdGate.modeLabel()
+        val strategy = data?.getStringExtra(FlutterAdBridgeActivity.EXTRA_SOURCE_STRATEGY) ?: GaokaoSevenAdGate.sourceStrategyLabel()
         result.success(
             mapOf(
                 "status" to status,

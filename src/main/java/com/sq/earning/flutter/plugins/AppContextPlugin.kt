@@ -11,6 +11,7 @@ import com.sq.common_module.common.startup.GaokaoSevenAdGate
 import com.sq.common_module.common.utils.HttpHeaderUtils
 import com.sq.common_module.common.utils.kt.getMMKVString
 import com.sq.common_module.common.utils.kt.saveMMKVString
+import com.sq.earning.BuildConfig
 import com.sq.earning.flutter.FlutterPrivacyGuard
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -124,11 +125,11 @@ class AppContextPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     private fun getAllContext(url: String = ""): Map<String, String> {
         // For example, url "abc" gives "abccurTimeStamp", and an empty url gives "curTimeStamp".
-        val tStr = if (url.isNotEmpty()) "${url}curTimeStamp" else "curTimeStamp"
+        val timestampKey = if (url.isNotEmpty()) "${url}curTimeStamp" else "curTimeStamp"
         // Unix seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
-        val t = (System.currentTimeMillis() / 1000).toString()
+        val timestampSeconds = (System.currentTimeMillis() / 1000).toString()
         // Saved before the map is built, so the stored value matches the "t" entry returned below.
-        saveMMKVString(t, tStr)
+        saveMMKVString(timestampSeconds, timestampKey)
 
         val deviceInfo = applicationContext?.let { FlutterPrivacyGuard.buildContextMap(it) }.orEmpty()
         val privacyAgreed = FlutterPrivacyGuard.isPrivacyAgreed()
@@ -174,7 +175,7 @@ class AppContextPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "ua" to deviceInfo["ua"].orEmpty(),
             "dataVersion" to "4",
             "wifiSecure" to HttpHeaderUtils.getWifiSecure(),
-            "t" to t,
+            "t" to timestampSeconds,
             "privatekey" to "YOUR_PRIVATE_KEY",
             "vpn" to deviceInfo["vpn"].orEmpty(),
             "adbEnabled" to deviceInfo["adbEnabled"].orEmpty(),
@@ -211,7 +212,7 @@ class AppContextPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private fun getAdRuntimeContext(): Map<String, Any> {
         val context = applicationContext
         // Falls back to the fixed package name when detached, so "packageName" is never null.
-        val packageName = context?.packageName ?: "com.cnexam.tbzyzs"
+        val packageName = context?.packageName ?: BuildConfig.FIXED_PACKAGE_NAME
         val deviceInfo = context?.let { FlutterPrivacyGuard.buildContextMap(it) }.orEmpty()
         val privacyAgreed = FlutterPrivacyGuard.isPrivacyAgreed()
         val isHighRisk = HttpHeaderUtils.getAppCode() == "310008"
@@ -243,7 +244,7 @@ class AppContextPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "appCode" to HttpHeaderUtils.getAppCode(),
             "channel" to HttpHeaderUtils.getChannelCode(),
             "packageName" to packageName,
-            "fixedPackageName" to "com.cnexam.tbzyzs",
+            "fixedPackageName" to BuildConfig.FIXED_PACKAGE_NAME,
             "identityModuleName" to identityConfig.moduleName,
             "identityAppCode" to identityConfig.appCode,
             "identityRoutePath" to identityConfig.routePath,
@@ -252,7 +253,7 @@ class AppContextPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "versionName" to getAppVersion(),
             "versionCode" to HttpHeaderUtils.getVersionCode(),
             "jksKey" to "310007_gk",
-            "routePath" to "secret85006",
+            "routePath" to BuildConfig.ROUTE_PATH,
             "gromoreAppId" to gromoreAppId,
             "gromoreAppIdSource" to GaokaoSevenAdGate.gromoreAppIdSource(),
             "environment" to "release",
