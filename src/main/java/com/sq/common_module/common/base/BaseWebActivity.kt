@@ -109,7 +109,6 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
 
     private fun initView() {
         initHeader()
-        val intent = intent
         setIntentData(intent)
         showRefreshView()
         if (hideBar) {
@@ -143,7 +142,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
             .go(mUrl) //WebView载入该url地址的页面并显示
 
         mAgentWeb = agentWeb
-        agentWeb.jsInterfaceHolder?.addJavaObject("android", AndroidInterface(mAgentWeb!!, this))
+        agentWeb.jsInterfaceHolder?.addJavaObject("android", AndroidInterface(agentWeb, this))
 
         // 下载链接交给系统处理
         mAgentWeb?.webCreator?.webView?.setDownloadListener(DownloadListener { url, _, _, _, _ ->
@@ -160,7 +159,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
             val requestUri = request?.url
             if (requestUri != null && requestUri.toString().contains("earn") && isHeaderHost(requestUri)) {
                 L.i("wwb_url", headerMap.toString())
-                view?.loadUrl(request?.url.toString(), headerMap)
+                view?.loadUrl(requestUri.toString(), headerMap)
                 return true
             }
 
@@ -174,7 +173,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
 
     }
 
-    private val mWebChromeClient: com.just.agentweb.WebChromeClient = object : com.just.agentweb.WebChromeClient() {
+    private val mWebChromeClient: WebChromeClient = object : WebChromeClient() {
 
         override fun getDefaultVideoPoster(): Bitmap {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
@@ -192,7 +191,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
 
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            if (mTitle != null && !TextUtils.isEmpty(mTitle)) {
+            if (!TextUtils.isEmpty(mTitle)) {
                 setTitleBarTitle(mTitle)
             } else {
                 webTitle
@@ -212,8 +211,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
             finish()
         }
         mBaseViews.commonBar.btnRefresh.singleClick {
-            val webView: WebView? = mAgentWeb?.webCreator?.webView
-            webView?.reload()
+            mAgentWeb?.webCreator?.webView?.reload()
         }
         mWebBtnBack.singleClick {
             if (mAgentWeb == null) return@singleClick
@@ -246,7 +244,7 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
         headerMap["PLATFORMVERSION"] = DeviceUtils.getSDKVersionCode().toString()
         headerMap["VERSION"] = AppUtils.getAppVersionName() ?: ""
         headerMap["CHANNELCODE"] = HttpHeaderUtils.getChannelCode() ?: ""
-        headerMap["TOKEN"] = getMMKVString("userToken") ?: ""
+        headerMap["TOKEN"] = getMMKVString("userToken")
         headerMap["T"] = (TimeUtils.getNowMills() / 1000).toString()
         headerMap["SIGN"] = ""
         headerMap["BUNDLEID"] = cachedPrivacyValue(
@@ -267,10 +265,10 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
         val appCode = HttpHeaderUtils.getAppCode()
         //同意隐私协议后，appCode 为 310008 或不上报 OAID/IMEI 时才传设备标识
         if (privacyAgreed && (appCode == "310008" || !HttpHeaderUtils.getPostOaidOrIemi())) {
-            headerMap["IMEI"] = (getMMKVString("iMei") ?: "").trim()
-            headerMap["IMEIORIGIN"] = (getMMKVString("IMEI_ORIGIN") ?: "").trim()
-            headerMap["OAID"] = (getMMKVString("oa_id") ?: "").trim()
-            headerMap["ANDROIDID"] = (getMMKVString("cached_android_id") ?: "").trim()
+            headerMap["IMEI"] = getMMKVString("iMei").trim()
+            headerMap["IMEIORIGIN"] = getMMKVString("IMEI_ORIGIN").trim()
+            headerMap["OAID"] = getMMKVString("oa_id").trim()
+            headerMap["ANDROIDID"] = getMMKVString("cached_android_id").trim()
         }
         headerMap["IDFA"] = ""
         headerMap["privatekey"] = "YOUR_PRIVATE_KEY"
@@ -379,10 +377,10 @@ class BaseWebActivity : Hilt_BaseWebActivity() {
      * 打开图片选择Activity
      */
     private fun openImageChooserActivity() {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE)
+        val pickIntent = Intent(Intent.ACTION_GET_CONTENT)
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        pickIntent.type = "image/*"
+        startActivityForResult(Intent.createChooser(pickIntent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

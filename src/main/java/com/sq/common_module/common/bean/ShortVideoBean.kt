@@ -211,8 +211,7 @@ data class ShortVideoBean(
             repeat(episodeSize) {
                 // Each call consumes exactly one Episode's fields from the shared parcel position.
                 // Earlier reads must have left the position at that record.
-                val data = Episode.createFromParcel(parcel)
-                episode.add(data)
+                episode.add(Episode.createFromParcel(parcel))
             }
             val episodeNum = parcel.readInt()
             val id = parcel.readInt()

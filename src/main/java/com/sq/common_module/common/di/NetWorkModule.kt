@@ -44,7 +44,7 @@ object NetWorkModule {
     fun provideCommonApi(retrofit: Retrofit): CommonApi = retrofit.create(CommonApi::class.java)
 
     /**
-     * The headers BaseWebActivity sends to the web: the app, the user's TOKEN and, after the
+     * The headers of every API request: the app, the user's TOKEN and, after the
      * privacy consent, the device identity (OAID/IMEI only until they were posted once).
      */
     private fun requestHeaders(): Map<String, String> {

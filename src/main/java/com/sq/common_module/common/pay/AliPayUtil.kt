@@ -45,8 +45,7 @@ object AliPayUtil {
             mHandler.sendMessage(msg)
         }
 
-        val payThread = Thread(payRunnable)
-        payThread.start()
+        Thread(payRunnable).start()
         // This runs as soon as the thread starts, before payV2 returns a result.
         HttpHeaderUtils.setWxOrZfb(false)
     }
@@ -85,7 +84,6 @@ object AliPayUtil {
             mHandler.sendMessage(msg)
         }
 
-        val payThread = Thread(payRunnable)
-        payThread.start()
+        Thread(payRunnable).start()
     }
 }

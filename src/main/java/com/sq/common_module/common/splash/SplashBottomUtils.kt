@@ -34,9 +34,8 @@ object SplashBottomUtils {
         mTvUid = tvUid
         myProgress = progress
         // An app code with no branch changes nothing, so the views keep their layout defaults.
-        // "310000" is routed to handle230000.
         when (HttpHeaderUtils.getAppCode()) {
-            "310000" -> handle230000()
+            "310000" -> handle310000()
             "310001" -> handle310001()
             "310002" -> handle310002()
             "310003" -> handle310003()
@@ -55,7 +54,7 @@ object SplashBottomUtils {
      * Every handler sets progress colours, shows the top text with a label, and colours the uid
      * text.
      */
-    private fun handle230000() {
+    private fun handle310000() {
         // "#CCFFFFFF" is ARGB: white at alpha 0xCC (204/255, about 80%).
         myProgress?.setProgressColor("#51A1FF", "#CCFFFFFF")
         mTvTop?.let {

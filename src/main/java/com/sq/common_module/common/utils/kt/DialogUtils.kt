@@ -9,7 +9,7 @@ import com.sq.common_module.R
 
 object DialogUtils {
 
-    var dialogList = 0//当前弹窗数量
+    var dialogCount = 0//当前弹窗数量
 
     /**
      * Passing null for theme explicitly throws at the !! below.

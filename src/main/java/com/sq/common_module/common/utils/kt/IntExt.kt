@@ -41,10 +41,10 @@ val Int.px
 /**
  * 根据宽高获取对角线长度
  */
-fun Int.diagonalDistance(b: Int): Float {
+fun Int.diagonalDistance(height: Int): Float {
     // Squares in Double so large sides do not overflow Int, e.g. 3 and 4 give 5.0.
-    val c = this.toDouble().pow(2) + b.toDouble().pow(2)
-    return sqrt(c).toFloat()
+    val squaredSum = this.toDouble().pow(2) + height.toDouble().pow(2)
+    return sqrt(squaredSum).toFloat()
 }
 
 /**
@@ -53,8 +53,7 @@ fun Int.diagonalDistance(b: Int): Float {
 fun Double.decimal2(): String {
     // Uses the default locale's decimal separator and half-even rounding, e.g. 0.125 gives "0.12"
     // and 0.5 gives "0.50".
-    val df = DecimalFormat("#0.00")
-    return df.format(this)
+    return DecimalFormat("#0.00").format(this)
 }
 
 /**

@@ -1,6 +1,7 @@
 package com.sq.common_module.common.utils.kt
 
 import android.graphics.Color
+import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
 import com.fondesa.recyclerviewdivider.DividerDecoration
 
@@ -10,7 +11,7 @@ import com.fondesa.recyclerviewdivider.DividerDecoration
 fun RecyclerView.bindDivider(size:Int = 10, color: Int = 0){ //分割线构造者模式
     DividerDecoration.builder(this.context)
         .color(color)
-        .size(size, 1)
+        .size(size, TypedValue.COMPLEX_UNIT_DIP)
         .build()
         .addTo(this)
 }
@@ -33,7 +34,7 @@ fun RecyclerView.bindDividerPx(size:Int = 10, color:Int = 0){ //分割线
 fun RecyclerView.bindDividerFL(size:Int = 10){
     val divider = DividerDecoration.builder(this.context)
         .color(0)
-        .size(size, 1)
+        .size(size, TypedValue.COMPLEX_UNIT_DIP)
         .showFirstDivider()
         .showLastDivider()
     divider.build().addTo(this)
@@ -41,7 +42,7 @@ fun RecyclerView.bindDividerFL(size:Int = 10){
 fun RecyclerView.bindDividerL(size:Int = 10, color:Int = 0){
     val divider = DividerDecoration.builder(this.context)
         .color(color)
-        .size(size, 1)
+        .size(size, TypedValue.COMPLEX_UNIT_DIP)
         .showLastDivider()
     divider.build().addTo(this)
 }
