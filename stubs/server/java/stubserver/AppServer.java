@@ -95,7 +95,7 @@ public final class AppServer {
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(OK, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
@@ -197,7 +197,7 @@ public final class AppServer {
         JsonObject data = new JsonObject();
         data.addProperty("token", u.token);
         data.addProperty("uid", u.uid);
-        data.addProperty("isCreatedOver24Hours", now - u.createdAt > 24 * HOUR);
+        data.addProperty("isCreatedOver24Hours", now - u.createdAt > DAY);
         return data;
     }
 

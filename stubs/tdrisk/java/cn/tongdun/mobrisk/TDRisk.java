@@ -36,7 +36,7 @@ public final class TDRisk {
 
     private static String blackBox = "";
 
-    public static void initWithOptions(Context context, Builder b) {
+    public static void initWithOptions(Context context, Builder builder) {
         SharedPreferences sp = context.getSharedPreferences("tdrisk", Context.MODE_PRIVATE);
         String installId = sp.getString("install_id", null);
         if (installId == null) {
@@ -44,10 +44,10 @@ public final class TDRisk {
             sp.edit().putString("install_id", installId).apply();
         }
         try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(
-                    (b.partnerCode + "|" + b.appName + "|" + b.appKey + "|" + b.country + "|" + installId).getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(
+                    (builder.partnerCode + "|" + builder.appName + "|" + builder.appKey + "|" + builder.country + "|" + installId).getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
-            for (byte x : d) sb.append(String.format("%02x", x));
+            for (byte x : digest) sb.append(String.format("%02x", x));
             blackBox = sb.toString();
         } catch (Exception e) {
             blackBox = "";

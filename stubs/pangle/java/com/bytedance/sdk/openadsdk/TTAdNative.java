@@ -26,30 +26,30 @@ public final class TTAdNative {
         this.context = context;
     }
 
-    public void loadSplashAd(AdSlot slot, LoadListener<TTSplashAd> l) {
-        load(slot, l, s -> new TTSplashAd(context));
+    public void loadSplashAd(AdSlot slot, LoadListener<TTSplashAd> listener) {
+        load(slot, listener, s -> new TTSplashAd(context));
     }
 
-    public void loadFullScreenVideoAd(AdSlot slot, LoadListener<TTFullScreenVideoAd> l) {
-        load(slot, l, s -> new TTFullScreenVideoAd(false));
+    public void loadFullScreenVideoAd(AdSlot slot, LoadListener<TTFullScreenVideoAd> listener) {
+        load(slot, listener, s -> new TTFullScreenVideoAd(false));
     }
 
-    public void loadRewardVideoAd(AdSlot slot, LoadListener<TTFullScreenVideoAd> l) {
-        load(slot, l, s -> new TTFullScreenVideoAd(true));
+    public void loadRewardVideoAd(AdSlot slot, LoadListener<TTFullScreenVideoAd> listener) {
+        load(slot, listener, s -> new TTFullScreenVideoAd(true));
     }
 
-    public void loadNativeExpressAd(AdSlot slot, LoadListener<TTNativeExpressAd> l) {
-        load(slot, l, s -> new TTNativeExpressAd(context, s));
+    public void loadNativeExpressAd(AdSlot slot, LoadListener<TTNativeExpressAd> listener) {
+        load(slot, listener, s -> new TTNativeExpressAd(context, s));
     }
 
-    private <T> void load(AdSlot slot, LoadListener<T> l, Factory<T> factory) {
+    private <T> void load(AdSlot slot, LoadListener<T> listener, Factory<T> factory) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (slot.codeId.trim().isEmpty()) {
-                l.onError(40001, "empty code id");
+                listener.onError(40001, "empty code id");
             } else if (Arrays.asList(System.getProperty("pangle.nofill", "").split(",")).contains(slot.codeId)) {
-                l.onError(20001, "no fill");
+                listener.onError(20001, "no fill");
             } else {
-                l.onLoad(factory.make(slot));
+                listener.onLoad(factory.make(slot));
             }
         });
     }

@@ -27,12 +27,12 @@ public class TTFullScreenVideoActivity extends Activity {
         root.setBackgroundColor(ad.reward ? Color.rgb(129, 199, 132) : Color.rgb(100, 181, 246));
         TextView label = new TextView(this);
         label.setText(ad.reward ? "广告 · 激励视频" : "广告 · 全屏视频");
-        root.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(this);
         close.setId(android.R.id.closeButton);
         close.setText("关闭");
         close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
         if (ad.listener != null) ad.listener.onAdShow();
         if (ad.reward) root.postDelayed(() -> {

@@ -41,14 +41,14 @@ public final class TTNativeExpressAd {
         view.setLayoutParams(new FrameLayout.LayoutParams(w, h));
         TextView label = new TextView(context);
         label.setText("广告");
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(context);
         close.setId(android.R.id.closeButton);
         close.setText("×");
         close.setOnClickListener(v -> {
             if (listener != null) listener.onClosed();
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         if (listener != null) listener.onRenderSuccess(view, w, h);
     }
 

@@ -31,11 +31,11 @@ public final class TTSplashAd {
         view.setBackgroundColor(Color.rgb(255, 183, 77));
         TextView label = new TextView(context);
         label.setText("广告");
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         skip = new TextView(context);
         skip.setId(android.R.id.closeButton);
         skip.setOnClickListener(v -> close(true));
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
