@@ -25,6 +25,7 @@ import com.sq.common_module.common.widget.rounde.RoundCornerProgressBar
 import com.sq.earning.WeatherIndexChartView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** J22: the common controls. */
+/** The common controls. */
 @RunWith(RobolectricTestRunner::class)
 class ControlsTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -83,7 +84,7 @@ class ControlsTest {
         bar.pauseAnimator()
         idle(2000)
         assertEquals(mid, bar.progress, 0f)
-        assertTrue(!ended)
+        assertFalse(ended)
         bar.resumeAnimator()
         idle(1000)
         assertEquals(1f, bar.progress, 0f)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J21: Alipay and WeChat payments; both answer unpaid here. */
+/** Alipay and WeChat payments; both answer unpaid here. */
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

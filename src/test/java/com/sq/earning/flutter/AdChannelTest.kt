@@ -28,7 +28,7 @@ import stubserver.AppServer
 import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
-/** J9 (ad channel, bridge page) and J10 (feed platform view), acting as Dart on the container. */
+/** The ad channel and its bridge page, and the feed platform view, acting as Dart on the container. */
 @RunWith(RobolectricTestRunner::class)
 class AdChannelTest {
     private val server = AppServer(0, Paths.get("stubs/server/config.json")).start()
@@ -89,15 +89,15 @@ class AdChannelTest {
 
     @Test
     fun fullAdShowsDirectlyAndAnswersOnceWhenClosedFailedOrTimedOut() {
-        val r = call("showFullAd", mapOf("actionName" to "a"))
+        val reply = call("showFullAd", mapOf("actionName" to "a"))
         ShadowLooper.idleMainLooper()
         val page = adPage(home.get())
-        assertNull(r.status)
+        assertNull(reply.status)
         assertTrue(GaokaoSevenLaunchTracker.nativeModalInFlight)
         assertEquals("AD_IN_FLIGHT", call("showRewardAd").errorCode)
         page.get().findViewById<View>(android.R.id.closeButton)!!.performClick()
         page.pause().stop().destroy()
-        assertEquals(listOf("closed", "full", "full-1", "cloud"), r.pick("status", "adType", "slotId", "slotSource"))
+        assertEquals(listOf("closed", "full", "full-1", "cloud"), reply.pick("status", "adType", "slotId", "slotSource"))
         assertFalse(GaokaoSevenLaunchTracker.nativeModalInFlight)
 
         // Loaded but never shown: the 15 s timeout answers (answering twice would throw).
@@ -140,7 +140,7 @@ class AdChannelTest {
         // Closed before the reward was earned.
         assertEquals(listOf("reward_fail"), viaBridge("showRewardAd", emptyMap()) { adPage(it).pause().stop().destroy() }.pick("status"))
         // The page's own close control.
-        val dismissed = viaBridge("showFeedAd", emptyMap()) { it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).let { r -> (r as ViewGroup).getChildAt(1).performClick() } }
+        val dismissed = viaBridge("showFeedAd", emptyMap()) { (it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick() }
         assertEquals(listOf("dismissed"), dismissed.pick("status"))
         System.setProperty("pangle.nofill", "feed-1")
         assertEquals(listOf("load_fail"), viaBridge("showFeedAd", emptyMap()) { }.pick("status"))

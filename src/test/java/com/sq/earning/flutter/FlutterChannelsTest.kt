@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J8, J11, J12, J13: the plug-in channels, called as Dart through the container's engine. */
+/** The plug-in channels, called as Dart through the container's engine. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterChannelsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J7: the Flutter container's route, the route activities, the ARouter tables, MyActivityUtils. */
+/** The Flutter container's route, the route activities, the ARouter tables, MyActivityUtils. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterRoutesTest {
     private val app = RuntimeEnvironment.getApplication()

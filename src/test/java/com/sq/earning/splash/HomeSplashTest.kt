@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubserver.AppServer
 
-/** J6: SplashTwiceActivity against the server, Tongdun and Pangle stand-ins. */
+/** SplashTwiceActivity against the server, Tongdun and Pangle stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSplashTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.sq.earning.splash
 
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.text.Spanned
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubserver.AppServer
 
-/** J1, J2, J4, J5: ScreenActivity as launched, against the server and Pangle stand-ins. */
+/** ScreenActivity as launched, against the server and Pangle stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -60,7 +61,7 @@ class ScreenActivityTest {
         ShadowChoreographer.setPaused(true)
         resetStatics()
         // The OAID stand-in's id, so the test knows the login identity.
-        app.getSharedPreferences("oaid", 0).edit().putString("oaid", "oaid-start").commit()
+        app.getSharedPreferences("oaid", Context.MODE_PRIVATE).edit().putString("oaid", "oaid-start").commit()
     }
 
     @After

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubserver.AppServer
 
-/** J3 data side and the user trace, against the server stand-in running in-process. */
+/** The startup data and the user trace, against the server stand-in running in-process. */
 @RunWith(RobolectricTestRunner::class)
 class StartupDataTest {
     private lateinit var server: AppServer

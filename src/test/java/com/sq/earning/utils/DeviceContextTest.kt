@@ -13,6 +13,7 @@ import com.sq.common_module.common.pange.TTADManagerHolder
 import com.sq.common_module.common.utils.HttpHeaderUtils
 import com.sq.common_module.common.utils.kt.getMMKVString
 import com.sq.common_module.common.utils.kt.saveMMKVBool
+import com.sq.earning.BuildConfig
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,7 +42,7 @@ class DeviceContextTest {
     fun setUp() {
         MMKV.initialize(app)
         Utils.init(app)
-        HttpHeaderUtils.appCode = "310007"
+        HttpHeaderUtils.appCode = BuildConfig.APP_CODE
         EventBus.getDefault().register(this)
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J15: the web page over the AgentWeb stand-in, checked through Robolectric's WebView. */
+/** The web page over the AgentWeb stand-in, checked through Robolectric's WebView. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWebActivityTest {
     private val url = "https://h5.example.com/earn/index"
@@ -32,15 +32,15 @@ class BaseWebActivityTest {
     @After
     fun tearDown() = GaokaoSevenLaunchTracker.markNativeModalInFlight(false)
 
-    private fun open(intent: Intent.() -> Unit): ActivityController<BaseWebActivity> {
-        val i = Intent(RuntimeEnvironment.getApplication(), BaseWebActivity::class.java).apply(intent)
-        return Robolectric.buildActivity(BaseWebActivity::class.java, i).setup()
+    private fun open(extras: Intent.() -> Unit): ActivityController<BaseWebActivity> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BaseWebActivity::class.java).apply(extras)
+        return Robolectric.buildActivity(BaseWebActivity::class.java, intent).setup()
             .also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) } // past singleClick's interval
     }
 
-    private fun web(a: Activity) = (a.findViewById<ViewGroup>(R.id.ll_container).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+    private fun web(page: Activity) = (page.findViewById<ViewGroup>(R.id.ll_container).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
 
-    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+    private fun click(page: Activity, id: Int) = page.findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
 
     private fun request(u: String) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(u)

@@ -12,6 +12,7 @@ import com.sq.common_module.common.ui.auth.RealAuthDialogFragment
 import com.sq.common_module.common.utils.kt.getMMKVBool
 import com.sq.common_module.common.utils.kt.saveMMKVBool
 import com.sq.common_module.common.utils.kt.saveMMKVString
+import com.sq.earning.idleUntil
 import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import stubserver.AppServer
 
-/** J18 real-name verification against the server stand-in; J19 the overlay-permission guide. */
+/** Real-name verification against the server stand-in; the overlay-permission guide. */
 @RunWith(RobolectricTestRunner::class)
 class AuthAndKeepAliveTest {
 
@@ -51,12 +52,7 @@ class AuthAndKeepAliveTest {
                 view.findViewById<EditText>(R.id.et_number).setText(number)
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the repeated-tap guard
                 view.findViewById<View>(R.id.tv_confirm).performClick()
-                val end = System.currentTimeMillis() + 10_000
-                while (!done()) {
-                    assertTrue("timed out", System.currentTimeMillis() < end)
-                    ShadowLooper.idleMainLooper()
-                    Thread.sleep(5)
-                }
+                idleUntil(done)
             }
 
             submit("", "11010519491231002X") { failDesc.visibility == View.VISIBLE }

@@ -22,7 +22,7 @@ import stubserver.AppServer
 import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
-/** J17: the account deletion page and its dialog, against the server stand-in. */
+/** The account deletion page and its dialog, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
     private val server = AppServer(0, Paths.get("stubs/server/config.json")).start()

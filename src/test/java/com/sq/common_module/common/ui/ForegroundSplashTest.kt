@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J14: MyApplication's activity counting, the tracker's rules and BackToForegroundActivity. */
+/** MyApplication's activity counting, the tracker's rules and BackToForegroundActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundSplashTest {
     private val app = RuntimeEnvironment.getApplication()
